@@ -1,0 +1,15 @@
+package com.quanenia.qidian.coach.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Plain holder with no view lookup; the caller must assign both fields.
+ */
+class ItemHolder {
+    public TextView studentName;
+    public TextView studentPhone;
+
+    public ItemHolder() {
+
+    }
+}

@@ -1,0 +1,145 @@
+package com.quanenia.qidian.coach.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quanenia.qidian.coach.R;
+import com.quanenia.qidian.coach.drag.ItemTouchHelperAdapter;
+import com.quanenia.qidian.coach.drag.OnStartDragListener;
+import com.quanenia.qidian.coach.model.stuAcceptList;
+
+import java.util.List;
+
+/**
+ * Drag-and-swipe list backed by the caller's list. Moves and dismissals change that list in place,
+ * so the caller sees the new order and removals.
+ */
+public class StudentAcceptAdapter extends RecyclerView.Adapter<StudentAcceptViewHolder> implements ItemTouchHelperAdapter {
+
+    private final OnStartDragListener mDragStartListener;
+    private List<stuAcceptList> mDataType;
+    private Context mContext;
+    private LayoutInflater mInflater;
+    /**
+     * Type 0 shows the check box; any other value hides it.
+     */
+    private int mType;
+
+    public StudentAcceptAdapter(Context context, OnStartDragListener dragListener, List<stuAcceptList> mDataType, int type) {
+        mDragStartListener = dragListener;
+        mContext = context;
+        mInflater = LayoutInflater.from(mContext);
+        this.mDataType = mDataType;
+        this.mType = type;
+    }
+
+    @Override
+    public StudentAcceptViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student, parent, false);
+        StudentAcceptViewHolder studentAcceptViewHolder = new StudentAcceptViewHolder(view);
+        return studentAcceptViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final StudentAcceptViewHolder holder, final int position) {
+        holder.name.setText(mDataType.get(position).getUserName());
+        holder.carId.setText(mDataType.get(position).getCardCode());
+        // Only the part before "T" is shown. Text without a "T" is shown whole.
+        String[] date = mDataType.get(position).getAcceptDate().split("T");
+        holder.mDate.setText(date[0]);
+        if (mDataType.get(position).getIsSelected() == 1) {
+            holder.mLinear.setSelected(true);
+        } else {
+            holder.mLinear.setSelected(false);
+        }
+
+        // mType is fixed per adapter, so every recycled holder gets the same visibility.
+        if (mType != 0) {
+            holder.mCheck.setVisibility(View.INVISIBLE);
+        }
+
+        // The row and the check box run the same toggle, flipping isSelected between 1 and 0.
+        // notifyDataSetChanged rebinds every row so the selected styling repaints.
+        holder.mLinear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.item_student_check:
+                    case R.id.item_student_linear:
+                        if (mDataType.get(position).getIsSelected() == 1) {
+                            mDataType.get(position).setIsSelected(0);
+                            notifyDataSetChanged();
+
+                        } else {
+                            mDataType.get(position).setIsSelected(1);
+                            notifyDataSetChanged();
+                        }
+                        break;
+                }
+            }
+        });
+
+        holder.mCheck.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.item_student_check:
+                    case R.id.item_student_linear:
+                        if (mDataType.get(position).getIsSelected() == 1) {
+                            mDataType.get(position).setIsSelected(0);
+                            notifyDataSetChanged();
+
+                        } else {
+                            mDataType.get(position).setIsSelected(1);
+                            notifyDataSetChanged();
+                        }
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDataType.size();
+    }
+
+    @Override
+    public boolean onItemMove(int fromPosition, int toPosition) {
+
+        // Both branches swap the two entries, so the size never changes. For example, moving 1 to
+        // 3 exchanges entries 1 and 3 and leaves 2 in place.
+        if (fromPosition < toPosition) {
+            stuAcceptList te = mDataType.get(fromPosition);
+            stuAcceptList te1 = mDataType.get(toPosition);
+            mDataType.set(fromPosition, te1);
+            mDataType.set(toPosition, te);
+        } else {
+            stuAcceptList te = mDataType.get(fromPosition);
+            stuAcceptList te1 = mDataType.get(toPosition);
+            mDataType.set(fromPosition, te1);
+            mDataType.set(toPosition, te);
+        }
+
+        // notifyItemMoved runs the move animation. The two notifyItemChanged calls rebind both
+        // rows so each shows its swapped entry.
+        notifyItemMoved(fromPosition, toPosition);
+        notifyItemChanged(fromPosition);
+        notifyItemChanged(toPosition);
+        Log.i("mdatatypedd", "onItemMove: " + mDataType);
+
+        return true;
+    }
+
+
+    @Override
+    public void onItemDismiss(int position) {
+        // Removing from the shared list shifts every later position down by one.
+        mDataType.remove(position);
+        notifyItemRemoved(position);
+    }
+}
