@@ -102,12 +102,12 @@ public class StudentDealDetailActivity extends AppCompatActivity implements OnSt
         // A count of 5 shows as "5人".
         mNumber.setText(number + "人");
 
-        // Values other than 0 and 10 leave the layout's own text in place.
+        // Values other than 0, 10 and 20 leave the layout's own text in place.
         if (result  == 0){
             mResult.setText("待审核");
         }else if (result  == 10){
             mResult.setText("已审核");
-        }else if (result  == 10){
+        }else if (result  == 20){
             mResult.setText("已受理");
         }
         if (type  == 0){
@@ -168,6 +168,7 @@ public class StudentDealDetailActivity extends AppCompatActivity implements OnSt
                                     Toast.makeText(getApplicationContext(), result.optString("msg"), Toast.LENGTH_SHORT).show();
                                 } else if (msg == 0) {
                                     Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
+                                    setResult(RESULT_OK);
                                     finish();
                                 }
                             }

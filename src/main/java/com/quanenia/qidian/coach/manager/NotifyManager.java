@@ -32,7 +32,7 @@ public class NotifyManager {
 		Intent intent = new Intent(context, MessageActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent.getActivity(context, type,
+		mNotification.contentIntent = PendingIntent.getActivity(context, type,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mNotificationManager.notify(type, mNotification);
 	}

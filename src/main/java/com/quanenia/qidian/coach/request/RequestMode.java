@@ -1,0 +1,5 @@
+package com.quanenia.qidian.coach.request;
+
+public enum RequestMode {
+    GET, POST
+}
