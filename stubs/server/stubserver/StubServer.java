@@ -82,7 +82,9 @@ public final class StubServer {
     private void handle(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/dtos/") || path.startsWith("/QuaneNia/")) {
+            // ImageManager asks for pictures under /app/ as well.
+            if (path.startsWith("/dtos/") || path.startsWith("/QuaneNia/")
+                    || path.startsWith("/app/") && !api.routes.containsKey(path.substring(4))) {
                 byte[] file;
                 synchronized (store) {
                     file = store.files.get(path.substring(path.indexOf('/', 1) + 1));

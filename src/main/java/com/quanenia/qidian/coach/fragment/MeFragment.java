@@ -270,9 +270,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             startActivity(new Intent(getActivity(), ChangePasswordActivity.class));
         }
 
-        // The local session is cleared and login is started before the server logout call. That
-        // call then runs through logout() from this fragment.
+        // The server logout is sent first, while the session is still stored, so the server ends
+        // it; then the local session is cleared and login is started.
         if (v.getId() == R.id.setting_btn_logout) {
+            logout();
             SharedPreferenceUtil.remove(getActivity(), "sp_token");
             SharedPreferenceUtil.remove(getActivity(), "sp_user_info");
             DataManager.getInstance().clear();
@@ -280,7 +281,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.putExtra("intentToHome", true);
             startActivity(intent);
-            logout();
         }
     }
 
@@ -355,7 +355,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Server-side logout. onReLogin only finishes the activity, because local state was already
+     * Server-side logout. The reply only finishes the activity, because local state was already
      * cleared in onClick.
      */
     private void logout() {
@@ -371,6 +371,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), result.optString("msg"), Toast
                             .LENGTH_SHORT).show();
                 }
+                getActivity().finish();
             }
 
             @Override
