@@ -99,14 +99,16 @@ public class CalenderActivity extends AppCompatActivity implements View.OnClickL
 
         YearMonthTv = (TextView)findViewById(R.id.main_YYMM_Tv);
         YearMonthTv.setText(Calendar.getInstance().get(Calendar.YEAR)+"年"+(Calendar.getInstance().get(Calendar.MONTH)+1)+"月");
+        mYear = CalendarUtil.date.getYear();
+        mMonth = CalendarUtil.date.getMonth();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // This reloads the marks on every resume, including after coming back from
-        // ClassManageActivity.
-        getClassDate(CalendarUtil.date.getYear()+"-"+CalendarUtil.date.getMonth()+"-"+CalendarUtil.date.getDay());
+        // This reloads the marks of the shown month on every resume, including after coming back
+        // from ClassManageActivity.
+        getClassDate(mYear + "-" + mMonth + "-01");
     }
 
 
