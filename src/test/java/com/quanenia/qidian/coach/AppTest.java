@@ -12,6 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import stubserver.StubServer;
 
 /**
@@ -34,5 +40,24 @@ public abstract class AppTest {
         Context context = RuntimeEnvironment.getApplication();
         DataManager.getInstance().clear();
         RequestManager.getInstance(context).clear();
+    }
+
+    /** The text of the stub server's seed file. */
+    protected static String seed() throws IOException {
+        return new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+    }
+
+    /** Restarts the stub server on the given seed text in place of the seed file. */
+    protected void restartServer(String seed) throws IOException {
+        File file = File.createTempFile("seed", ".json");
+        try {
+            Files.write(file.toPath(), seed.getBytes(StandardCharsets.UTF_8));
+            server.stop();
+            System.setProperty("stub.seed", file.getPath());
+            server = AppDriver.startServer();
+        } finally {
+            System.clearProperty("stub.seed");
+            file.delete();
+        }
     }
 }

@@ -26,10 +26,6 @@ import com.quanenia.qidian.coach.activity.VideoActivity;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** J2: the home banner and its six entries. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,19 +67,9 @@ public class HomeTest extends AppTest {
     @Test
     public void emptyPhotoListShowsDefaultImage() throws Exception {
         // The same seed without banner pictures, given to a server started in place of the base's.
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = JsonParser.parseString(seed()).getAsJsonObject();
         seed.add("photos", new JsonArray());
-        File file = File.createTempFile("seed", ".json");
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        System.setProperty("stub.seed", file.getPath());
-        try {
-            server = AppDriver.startServer();
-        } finally {
-            System.clearProperty("stub.seed");
-            file.delete();
-        }
+        restartServer(seed.toString());
         final Activity main = AppDriver.loginToMain();
         assertTrue(AppDriver.waitUntil(() -> picture(main, 0) != null));
         ViewPager pager = (ViewPager) page(main, 0).getParent();

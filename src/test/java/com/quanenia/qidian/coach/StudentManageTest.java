@@ -23,10 +23,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -92,21 +88,11 @@ public class StudentManageTest extends AppTest {
     /** Subject types 0/10/20/30/40 make the groups; 马琳 moved to type 50 is in none, and 科目四 is left empty. */
     @Test
     public void studentOfAnotherSubjectTypeIsInNoGroup() throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8));
+        JSONObject seed = new JSONObject(seed());
         JSONObject student = seed.getJSONArray("students").getJSONObject(11);
         assertEquals("马琳", student.getString("userName"));
         student.put("subjectType", 50);
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        System.setProperty("stub.seed", file.getPath());
-        try {
-            server = AppDriver.startServer();
-        } finally {
-            System.clearProperty("stub.seed");
-        }
+        restartServer(seed.toString());
 
         Activity screen = openFromHome();
         final ExpandableListView list = screen.findViewById(R.id.expendlist);
