@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanenia.qidian.coach.activity.TodayClassActivity;
@@ -32,11 +33,25 @@ public class TodayClassTest extends AppTest {
             + "'workTimeList':[{'workTimeId':1,'beginTime':'08:00','endTime':'10:00','subject':30,'classKind':1,"
             + "'stuList':[{'stuCode':'S009','isSelected':1},{'stuCode':'S010','isSelected':1}]},"
             + "{'workTimeId':2,'beginTime':'10:00','endTime':'12:00','subject':20,'classKind':1,"
-            + "'stuList':[{'stuCode':'S001','isSelected':1},{'stuCode':'S002','isSelected':0}]}]}]}")
+            + "'stuList':[{'stuCode':'S001','isSelected':1},{'stuCode':'S002','isSelected':0}]},"
+            + "{'workTimeId':4,'beginTime':'14:00','endTime':'16:00','subject':30,'classKind':1,"
+            + "'stuList':[{'stuCode':'S011','isSelected':1}]}]}]}")
             .replace('\'', '"');
 
     private static TextView button(RecyclerView list, int position) {
         return (TextView) row(list, position).findViewById(R.id.item_today_class_check);
+    }
+
+    /** Opens the time list and picks the given range; returns the popup's list. */
+    private static ListView pick(Activity tc, int range) {
+        PopupWindow popup;
+        do {  // after a pick, the screen's first tap only closes what it thinks is open
+            tc.findViewById(R.id.time_list).performClick();
+            popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        } while (!popup.isShowing());
+        ListView ranges = (ListView) popup.getContentView();
+        ranges.performItemClick(ranges.getAdapter().getView(range, null, ranges), range, range);
+        return ranges;
     }
 
     @Test
@@ -68,20 +83,27 @@ public class TodayClassTest extends AppTest {
         assertFalse(button(list, 0).isEnabled());
         assertEquals(R.drawable.btn_gray_qiandao, ((ShadowDrawable) Shadow.extract(button(list, 0).getBackground())).getCreatedFromResId());
 
-        // The popup: each range with its count; the other range lists its (科目二) student, no button.
-        tc.findViewById(R.id.time_list).performClick();
-        ListView ranges = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // The popup: each range with its count; the second range lists its (科目二) student, no button.
+        ListView ranges = pick(tc, 1);
         ListAdapter adapter = ranges.getAdapter();
-        assertEquals(2, adapter.getCount());
-        for (int i = 0; i < 2; i++) {
+        String[] labels = {"08:00-10:00", "10:00-12:00", "14:00-16:00"};
+        assertEquals(3, adapter.getCount());
+        for (int i = 0; i < 3; i++) {
             View r = adapter.getView(i, null, ranges);
-            assertEquals(i == 0 ? "08:00-10:00" : "10:00-12:00", text(r, R.id.item_time_popup_time));
+            assertEquals(labels[i], text(r, R.id.item_time_popup_time));
             assertEquals(i == 0 ? "2人" : "1人", text(r, R.id.item_time_popup_number));
         }
-        ranges.performItemClick(adapter.getView(1, null, ranges), 1, 1);
         assertEquals("10:00-12:00", text(tc, R.id.time_list));
         assertTrue(waitUntil(() -> list.getChildCount() == 1 && "李明".equals(text(row(list, 0), R.id.item_today_class_name))));
         assertEquals(View.INVISIBLE, button(list, 0).getVisibility());
+
+        // A picked range signs its own student in and out.
+        pick(tc, 2);
+        assertTrue(waitUntil(() -> "孙伟".equals(text(row(list, 0), R.id.item_today_class_name))));
+        button(list, 0).performClick();
+        assertTrue(waitUntil(() -> "签退".equals(button(list, 0).getText().toString())));
+        button(list, 0).performClick();
+        assertTrue(waitUntil(() -> "已签退".equals(button(list, 0).getText().toString())));
 
         // Stored: opened again, the first range keeps the sign-out.
         tc = AppDriver.launch(TodayClassActivity.class, open);
@@ -90,5 +112,7 @@ public class TodayClassTest extends AppTest {
         assertEquals("已签退", button(again, 0).getText().toString());
         assertFalse(button(again, 0).isEnabled());
         assertEquals("签到", button(again, 1).getText().toString());
+        pick(tc, 2);
+        assertTrue(waitUntil(() -> "已签退".equals(button(again, 0).getText().toString())));
     }
 }

@@ -58,6 +58,7 @@ public class TodayClassActivity extends AppCompatActivity implements View.OnClic
      */
     private Map<String, List<stuSignList>> mMap = new HashMap<>();
     private LoadingDialog mLoadingDialog;
+    private BaseQuickAdapter.OnRecyclerViewItemChildClickListener mChildClickListener;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,6 +95,7 @@ public class TodayClassActivity extends AppCompatActivity implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mTimeList.setText(mTimeArrayList.get(position));
                 mAdapter = new TodayClassListAdapter(mMap, mTimeArrayList.get(position));
+                mAdapter.setOnRecyclerViewItemChildClickListener(mChildClickListener);
                 rv.setAdapter(mAdapter);
                 mListPopupWindow.dismiss();
             }
@@ -168,19 +170,19 @@ public class TodayClassActivity extends AppCompatActivity implements View.OnClic
                                 mAdapter = new TodayClassListAdapter(mMap, mTimeArrayList.get(0));
                                 // isSign 0 asks the server for 1, and 1 asks for 2. Any other
                                 // value sends nothing.
-                                mAdapter.setOnRecyclerViewItemChildClickListener(new BaseQuickAdapter.OnRecyclerViewItemChildClickListener() {
+                                mAdapter.setOnRecyclerViewItemChildClickListener(mChildClickListener = new BaseQuickAdapter.OnRecyclerViewItemChildClickListener() {
                                     @Override
                                     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                                         switch (view.getId()) {
                                             case R.id.item_today_class_check:
-                                                if (mMap.get(mTimeArrayList.get(0)).get(position).getIsSign() == 0) {
-                                                    updateQianDao(mMap.get(mTimeArrayList.get(0)).get(position).getClassItemId(),
-                                                            mMap.get(mTimeArrayList.get(0)).get(position).getStuCode(),
+                                                if (mMap.get(mTimeList.getText().toString()).get(position).getIsSign() == 0) {
+                                                    updateQianDao(mMap.get(mTimeList.getText().toString()).get(position).getClassItemId(),
+                                                            mMap.get(mTimeList.getText().toString()).get(position).getStuCode(),
                                                             1, position, baseQuickAdapter);
-                                                } else if (mMap.get(mTimeArrayList.get(0)).get(position).getIsSign() == 1) {
-                                                    mMap.get(mTimeArrayList.get(0)).get(position).setIsSign(2);
-                                                    updateQianDao(mMap.get(mTimeArrayList.get(0)).get(position).getClassItemId(),
-                                                            mMap.get(mTimeArrayList.get(0)).get(position).getStuCode(),
+                                                } else if (mMap.get(mTimeList.getText().toString()).get(position).getIsSign() == 1) {
+                                                    mMap.get(mTimeList.getText().toString()).get(position).setIsSign(2);
+                                                    updateQianDao(mMap.get(mTimeList.getText().toString()).get(position).getClassItemId(),
+                                                            mMap.get(mTimeList.getText().toString()).get(position).getStuCode(),
                                                             2, position, baseQuickAdapter);
                                                 }
                                         }
@@ -250,7 +252,7 @@ public class TodayClassActivity extends AppCompatActivity implements View.OnClic
                         if (code == -1) {
                             Toast.makeText(getApplicationContext(), result.optString("msg"), Toast.LENGTH_SHORT).show();
                         } else if (code == 0) {
-                            mMap.get(mTimeArrayList.get(0)).get(position).setIsSign(isSign);
+                            mMap.get(mTimeList.getText().toString()).get(position).setIsSign(isSign);
                             // Redraws just the changed row instead of the whole list.
                             baseadapter.notifyItemChanged(position);
                             Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
