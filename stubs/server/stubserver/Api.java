@@ -264,24 +264,44 @@ final class Api {
     // ---- class arrangements ----
 
     private JsonObject getCoachClassByTime(StubServer.Request r) {
-        JsonArray stored = store.arrangements.get(r.day("openDate"));
-        return obj("msg", 0, "data", stored != null ? stored.deepCopy() : defaultArrangement());
+        return obj("msg", 0, "data", arrangement(store.arrangements.get(r.day("openDate"))));
     }
 
-    /** One entry per vehicle, each with the open work times and every student unchosen. */
-    private JsonArray defaultArrangement() {
+    /**
+     * One entry per vehicle, each with the open work times and every student unchosen; a stored
+     * day's slots are laid over it (their kinds and chosen students), closed ones included.
+     */
+    private JsonArray arrangement(JsonArray stored) {
+        List<WorkTime> times = new ArrayList<>(store.data.workTimes);
+        times.sort(Comparator.comparing((WorkTime w) -> w.beginTime));
         JsonArray out = new JsonArray();
         for (Vehicle v : store.data.vehicles) {
+            Map<Integer, JsonObject> storedSlots = new HashMap<>();
+            for (JsonObject sv : objects(stored)) {
+                if (!str(sv, "vehicleCode").equals(v.vehicleCode)) continue;
+                for (JsonObject w : objects(sv.get("workTimeList"))) storedSlots.put(num(w, "workTimeId"), w);
+            }
             JsonArray slots = new JsonArray();
-            for (WorkTime w : store.data.workTimes) {
-                if (w.isDisable != 1) continue;
+            for (WorkTime w : times) {
+                JsonObject kept = storedSlots.get(w.workTimeId);
+                if (w.isDisable != 1 && kept == null) continue;
+                Set<String> chosen = new HashSet<>();
+                for (JsonObject s : objects(kept == null ? null : kept.get("stuList"))) {
+                    if (num(s, "isSelected") == 1) chosen.add(str(s, "stuCode"));
+                }
                 JsonArray students = new JsonArray();
                 for (Student s : store.data.students) {
                     students.add(obj("stuCode", s.stuCode, "userName", s.userName, "userPhone", s.userPhone,
-                            "subjectType", s.subjectType, "isSelected", 0));
+                            "subjectType", s.subjectType, "isSelected", chosen.contains(s.stuCode) ? 1 : 0));
                 }
-                slots.add(obj("workTimeId", w.workTimeId, "beginTime", w.beginTime, "endTime", w.endTime,
-                        "subject", 0, "teachKind", 0, "classKind", 0, "allowNum", 0, "stuList", students));
+                JsonObject slot = obj("workTimeId", w.workTimeId, "beginTime", w.beginTime, "endTime", w.endTime,
+                        "subject", 0, "teachKind", 0, "classKind", 0, "allowNum", 0, "stuList", students);
+                if (kept != null) {
+                    for (String key : new String[] {"subject", "teachKind", "classKind", "allowNum"}) {
+                        slot.addProperty(key, num(kept, key));
+                    }
+                }
+                slots.add(slot);
             }
             out.add(obj("rowId", v.rowId, "vehicleCode", v.vehicleCode, "licensePlate", v.licensePlate,
                     "workTimeList", slots));

@@ -156,14 +156,7 @@ public class ClassManageTest extends AppTest {
             }
         }
 
-        // Send: confirm, stored, the screen closes.
-        cm.findViewById(R.id.class_manage_send_img).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("确认提交学员表？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        final Activity closing = cm;
-        assertTrue(waitUntil(() -> closing.isFinishing()));
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        send(cm);
 
         // Back on the calendar the day is marked; opening it again shows what was stored.
         calendar.pause().resume();
@@ -175,5 +168,37 @@ public class ClassManageTest extends AppTest {
         assertEquals("4", text(s0, R.id.item_class_manage_Inner_number));
         assertTrue(shown(slot(cm, 0, 1), R.id.item_class_manage_inner_noStudent));
         assertTrue(shown(slot(cm, 0, 2), R.id.item_class_manage_inner_closelin));
+
+        // All the fitting students are offered again, the stored ones ticked; sent again, unchanged.
+        assertOffered(slot(cm, 0, 0), 9, 4);
+        assertOffered(slot(cm, 1, 0), 9, 0);
+        send(cm);
+        calendar.pause().resume();
+        cm = openDay(cal, lead, day);
+        assertEquals("临考练习", text(slot(cm, 0, 0), R.id.item_class_manage_inner_student_type));
+        assertOffered(slot(cm, 0, 0), 9, 4);
+        assertTrue(shown(slot(cm, 0, 2), R.id.item_class_manage_inner_closelin));
+    }
+
+    /** Send: confirm, stored, the screen closes. */
+    private static void send(final Activity cm) {
+        cm.findViewById(R.id.class_manage_send_img).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确认提交学员表？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitUntil(() -> cm.isFinishing()));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The slot's student list offers that many students, the first `ticked` of them chosen; 取消 closes it. */
+    private static void assertOffered(View slot, int offered, int ticked) {
+        Dialog students = pickStudents(slot);
+        RecyclerView list = (RecyclerView) students.findViewById(R.id.dialog_student_list_rv);
+        assertEquals(offered, list.getAdapter().getItemCount());
+        for (int i = 0; i < offered; i++) {
+            list.scrollToPosition(i);
+            assertEquals(i < ticked, row(list, i).isSelected());
+        }
+        students.findViewById(R.id.dialog_student_list_cancel).performClick();
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** J11: the coach's work times, switched from the class arrangement's clock icon. */
+/** J11: the coach's work times, switched from a sent day's class arrangement by its clock icon. */
 public class TimeManageTest extends AppTest {
 
     private static String[] slotTimes(Activity cm) {
@@ -41,11 +41,14 @@ public class TimeManageTest extends AppTest {
     public void switchWorkTimesAndReloadTheDay() {
         AppDriver.loginToMain();
         LocalDate day = LocalDate.now().plusDays(2);
+        CalendarTest.storeDay(day, "{\"data\":[{\"vehicleCode\":\"V001\",\"workTimeList\":[{\"workTimeId\":2,"
+                + "\"subject\":30,\"classKind\":1,\"stuList\":[{\"stuCode\":\"S009\",\"isSelected\":1}]}]}]}");
         Intent open = new Intent().setClassName("com.quanenia.qidian.coach", ClassManageActivity.class.getName())
                 .putExtra("year", "" + day.getYear()).putExtra("month", "" + day.getMonthValue())
                 .putExtra("day", "" + day.getDayOfMonth());
         Activity cm = AppDriver.launch(ClassManageActivity.class, open);
         assertEquals("08:00-10:00,10:00-12:00,14:00-16:00", String.join(",", slotTimes(cm)));
+        assertEquals("科目三", text(slot(cm, 0, 1), R.id.item_class_manage_inner_type));
 
         // Looked at, nothing changed: Back says so.
         cm.findViewById(R.id.class_manage_time_img).performClick();
@@ -74,7 +77,7 @@ public class TimeManageTest extends AppTest {
         tm.findViewById(R.id.time_manage_iv_back).performClick();
         assertEquals("ok", strResult(tm));
 
-        // The day reloads with the slots the server now has open.
+        // The day, sent before, reloads with the slots the server now has open.
         final RecyclerView cars = (RecyclerView) cm.findViewById(R.id.class_manage_list);
         final RecyclerView.Adapter before = cars.getAdapter();
         shadowOf(cm).receiveResult(request, shadowOf(tm).getResultCode(), shadowOf(tm).getResultIntent());
