@@ -1,3 +1,4 @@
+/* Part of the stand-in for the coach app's back end (see StubServer.java): its calls. */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -28,8 +29,8 @@ import stubserver.Store.Vehicle;
 import stubserver.Store.WorkTime;
 
 /**
- * The calls under /app, one method each (SERVER.md's table), every reply worked out from the
- * store. A refusal is thrown as {@link Refusal} and answered as {"msg": reason}.
+ * The calls under /app (see the README's stand-in section), one method each, every reply worked
+ * out from the store. A refusal is thrown as {@link Refusal} and answered as {"msg": reason}.
  */
 final class Api {
     static final class Refusal extends RuntimeException {

@@ -1,3 +1,4 @@
+/* Part of the stand-in for the coach app's back end (see StubServer.java): its in-memory data. */
 package stubserver;
 
 import com.google.gson.Gson;

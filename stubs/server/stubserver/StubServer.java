@@ -1,7 +1,7 @@
 /*
  * A stand-in for the coach app's back end, which is not available. It is a small working server
  * (com.sun.net.httpserver plus Gson), in memory, seeded from stubs/server/seed.json, and it answers
- * the calls listed in SERVER.md from that store and from what earlier calls changed. The tests
+ * the app's calls (Api.java) from that store and from what earlier calls changed. The tests
  * and the start run it on 127.0.0.1; the JVM proxy setting brings the app's requests here.
  */
 package stubserver;

@@ -20,14 +20,13 @@ public class PushManager {
 
     private static final String PREFS = "push_service";
     private static final String KEY_ENABLED = "enabled";
-    private static final String KEY_API_KEY = "api_key";
 
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static void startWork(Context context, int loginType, String apiKey) {
-        prefs(context).edit().putBoolean(KEY_ENABLED, true).putString(KEY_API_KEY, apiKey).apply();
+        prefs(context).edit().putBoolean(KEY_ENABLED, true).apply();
     }
 
     public static void stopWork(Context context) {

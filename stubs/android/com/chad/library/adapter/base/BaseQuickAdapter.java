@@ -27,7 +27,6 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     protected List<T> mData;
 
     private View mFooterView;
-    private boolean mOpenAnimation;
     private int mPageSize;
     private boolean mLoadMoreEnable;
     /** True from a load-more request until notifyDataChangedAfterLoadMore ends it. */
@@ -59,10 +58,9 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     protected abstract void convert(BaseViewHolder helper, T item);
 
     /**
-     * Only records the wish; rows appear without an animation.
+     * Rows appear without an animation.
      */
     public void openLoadAnimation() {
-        mOpenAnimation = true;
     }
 
     public void openLoadMore(int pageSize, boolean enable) {

@@ -19,10 +19,6 @@ public class ColorBar {
         mPaint.setStyle(Paint.Style.FILL);
     }
 
-    public int getHeight() {
-        return mHeight;
-    }
-
     /**
      * Draws the bar from left to right, ending at bottom.
      */
