@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +56,18 @@ public final class AppDriver {
             throw new AssertionError(e);
         }
         return false;
+    }
+
+    /** Runs the step while the app's requests find no server, then brings it back. */
+    public static void withoutServer(Runnable step) throws IOException {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", "" + PORT);
+        }
     }
 
     /** Lets pending work settle: runs the looper for a while without a condition. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -16,9 +17,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanenia.qidian.coach.activity.CalenderActivity;
+import com.quanenia.qidian.coach.activity.ClassManageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -146,14 +149,9 @@ public class ClassManageTest extends AppTest {
                 {R.id.dialog_time_test, R.id.item_class_manage_inner_test},
                 {R.id.dialog_time_open, R.id.item_class_manage_inner_noStudent},
                 {R.id.dialog_time_close, R.id.item_class_manage_inner_closelin}};
-        int[] panels = {R.id.item_class_manage_inner_lin, R.id.item_class_manage_inner_rest,
-                R.id.item_class_manage_inner_qingjia, R.id.item_class_manage_inner_test,
-                R.id.item_class_manage_inner_closelin, R.id.item_class_manage_inner_noStudent};
         for (int[] state : states) {
             choose(s2.findViewById(R.id.item_class_manage_Inner_time), state[0]);
-            for (int panel : panels) {
-                assertEquals(panel == state[1], shown(s2, panel));
-            }
+            assertPanel(s2, state[1]);
         }
 
         send(cm);
@@ -167,7 +165,7 @@ public class ClassManageTest extends AppTest {
         assertEquals("临考练习", text(s0, R.id.item_class_manage_inner_student_type));
         assertEquals("4", text(s0, R.id.item_class_manage_Inner_number));
         assertTrue(shown(slot(cm, 0, 1), R.id.item_class_manage_inner_noStudent));
-        assertTrue(shown(slot(cm, 0, 2), R.id.item_class_manage_inner_closelin));
+        assertPanel(slot(cm, 0, 2), R.id.item_class_manage_inner_closelin);
 
         // All the fitting students are offered again, the stored ones ticked; sent again, unchanged.
         assertOffered(slot(cm, 0, 0), 9, 4);
@@ -178,6 +176,43 @@ public class ClassManageTest extends AppTest {
         assertEquals("临考练习", text(slot(cm, 0, 0), R.id.item_class_manage_inner_student_type));
         assertOffered(slot(cm, 0, 0), 9, 4);
         assertTrue(shown(slot(cm, 0, 2), R.id.item_class_manage_inner_closelin));
+    }
+
+    /** A stored day shows each slot's own state, and counts its students by the slot's subject. */
+    @Test
+    public void storedSlotsShowTheirStateAndSubjectCount() {
+        AppDriver.loginToMain();
+        LocalDate day = LocalDate.now().plusDays(3);
+        CalendarTest.storeDay(day, ("{'data':[{'rowId':1,'vehicleCode':'V001','licensePlate':'粤B12345','workTimeList':["
+                + "{'workTimeId':1,'subject':0,'classKind':1,'stuList':[{'stuCode':'S001','isSelected':1},"
+                + "{'stuCode':'S003','isSelected':1},{'stuCode':'S009','isSelected':1}]},"
+                + "{'workTimeId':2,'subject':30,'classKind':2,'stuList':[{'stuCode':'S001','isSelected':1}]},"
+                + "{'workTimeId':4,'subject':20,'classKind':5,'stuList':[]}]}]}").replace('\'', '"'));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassManageActivity.class)
+                .putExtra("year", "" + day.getYear()).putExtra("month", "" + day.getMonthValue())
+                .putExtra("day", "" + day.getDayOfMonth());
+        Activity cm = AppDriver.launch(ClassManageActivity.class, intent);
+
+        // Subject 0 is 科目二: its two chosen 科目二 students, not the 科目三 one.
+        View s0 = slot(cm, 0, 0);
+        assertPanel(s0, R.id.item_class_manage_inner_lin);
+        assertEquals("2", text(s0, R.id.item_class_manage_Inner_number));
+        // A rested 科目三 slot; opened, its one chosen 科目二 student does not count.
+        View s1 = slot(cm, 0, 1);
+        assertPanel(s1, R.id.item_class_manage_inner_rest);
+        choose(s1.findViewById(R.id.item_class_manage_Inner_time), R.id.dialog_time_open);
+        assertPanel(s1, R.id.item_class_manage_inner_noStudent);
+        assertPanel(slot(cm, 0, 2), R.id.item_class_manage_inner_closelin);
+    }
+
+    /** Of the slot's six panels, only the given one shows. */
+    private static void assertPanel(View slot, int shownPanel) {
+        int[] panels = {R.id.item_class_manage_inner_lin, R.id.item_class_manage_inner_rest,
+                R.id.item_class_manage_inner_qingjia, R.id.item_class_manage_inner_test,
+                R.id.item_class_manage_inner_closelin, R.id.item_class_manage_inner_noStudent};
+        for (int panel : panels) {
+            assertEquals(panel == shownPanel, shown(slot, panel));
+        }
     }
 
     /** Send: confirm, stored, the screen closes. */

@@ -37,7 +37,7 @@ import java.util.List;
 public class ExamPlanTest extends AppTest {
 
     @Test
-    public void tabsPagesAndChoosingStudents() {
+    public void tabsPagesAndChoosingStudents() throws Exception {
         FragmentActivity screen = openFromHome();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.text_manage_indicator)).getChildAt(0);
         ViewPager pager = screen.findViewById(R.id.text_manage_pager);
@@ -71,7 +71,7 @@ public class ExamPlanTest extends AppTest {
         AppDriver.settle();
         assertChosen(tabs, 1);
 
-        // Status 0 (待锁定): choose 黄磊 beside 刘洋 and submit.
+        // Status 0 (待锁定): choose 黄磊 beside 刘洋, drag 刘洋 to the end, choose 周敏 and submit.
         assertEquals(Arrays.asList("科目二", "日期 ", "2026-12-28", "待锁定", "人数 ", "1", "人", "车型 ", "桑塔纳"),
                 card(two, 6));
         Activity detail = openCard(screen, two, 6);
@@ -81,12 +81,23 @@ public class ExamPlanTest extends AppTest {
         students.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_student_linear).performClick();
         AppDriver.settle();
         assertEquals(Arrays.asList(true, true, false), StudentDealTest.chosen(students));
+        StudentDealTest.drag(students, 0, 2);
+        assertEquals(Arrays.asList("黄磊", "周敏", "刘洋"), StudentDealTest.names(students));
+        students.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_student_linear).performClick();
+        AppDriver.settle();
+        assertEquals(Arrays.asList(true, true, true), StudentDealTest.chosen(students));
         submit(detail, "是否确认提交？");
+        assertTrue(StudentDealTest.sent("saveExamStu").contains("&studentCodeStr=S007,S008,S005&"));
 
         refresh(screen, 1, two);
-        assertEquals(Arrays.asList("科目二", "日期 ", "2026-12-28", "待锁定", "人数 ", "2", "人", "车型 ", "桑塔纳"),
+        assertEquals(Arrays.asList("科目二", "日期 ", "2026-12-28", "待锁定", "人数 ", "3", "人", "车型 ", "桑塔纳"),
                 card(two, 6));
-        assertEquals(Arrays.asList(true, true, false), StudentDealTest.chosen(students(openCard(screen, two, 6), 3)));
+        assertEquals(Arrays.asList(true, true, true), StudentDealTest.chosen(students(openCard(screen, two, 6), 3)));
+        // Scrolled through, each card with a count shows 人 again, also on a row that showed 未选.
+        for (int i = 0; i < 10; i++) {
+            List<String> card = card(two, i);
+            assertEquals(card.toString(), !card.contains("未选"), card.contains("人"));
+        }
     }
 
     @Test
@@ -120,18 +131,44 @@ public class ExamPlanTest extends AppTest {
         assertEquals(Arrays.asList(false, false), StudentDealTest.chosen(students));
     }
 
-    /** The strings the two submits send, built from the list in its order (each code and flag ends in a comma). */
+    /** The strings the two submits send, built from the list in its order, joined by commas. */
     @Test
     public void submitStringsAreBuiltFromTheList() throws Exception {
         AppDriver.loginToMain();
-        Activity detail = detail(0, list(new int[] {1, 0, 1}, new int[] {0, 0, 0}));
+        Activity detail = detail(0, list(new int[] {1, 1, 0}, new int[] {0, 0, 0}));
         submit(detail, "是否确认提交？");
-        assertTrue(StudentDealTest.sent("saveExamStu").contains("&studentCodeStr=S007,S005,&"));
+        assertTrue(StudentDealTest.sent("saveExamStu").contains("&studentCodeStr=S007,S006&"));
 
         detail = detail(5, list(new int[] {0, 0, 0}, new int[] {0, 1, 2}));
         submit(detail, "是否确认提交约考信息？");
         String sent = StudentDealTest.sent("updateExamStuRegister");
-        assertTrue(sent, sent.contains("&isRegisterStr=1,1,2,&studentCodeStr=S007,S006,S005,&"));
+        assertTrue(sent, sent.contains("&isRegisterStr=1,1,2&studentCodeStr=S007,S006,S005&"));
+    }
+
+    /** A page whose view is made again opens the plan of the row tapped; one whose first load failed refreshes. */
+    @Test
+    public void rebuiltAndFailedPagesStillWork() throws Exception {
+        FragmentActivity screen = openFromHome();
+        ViewPager pager = screen.findViewById(R.id.text_manage_pager);
+        pager.setCurrentItem(1);
+        page(screen, 1, 10);
+        pager.setCurrentItem(3);
+        page(screen, 3, 1);
+        pager.setCurrentItem(1);
+        RecyclerView two = page(screen, 1, 10);
+        two.scrollToPosition(9);
+        assertTrue(waitUntil(() -> two.getAdapter().getItemCount() == 12));
+        String date = card(two, 10).get(2);
+        two.findViewHolderForAdapterPosition(10).itemView.performClick();
+        assertEquals(date, shadowOf(screen).getNextStartedActivity().getStringExtra("date"));
+
+        // 科目三's first load finds no server; a pull, once it is back, loads it.
+        AppDriver.withoutServer(() -> {
+            pager.setCurrentItem(2);
+            assertTrue(waitUntil(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast())));
+        });
+        ((SwipeRefreshLayout.OnRefreshListener) fragment(screen, 2)).onRefresh();
+        page(screen, 2, 1);
     }
 
     private static List<stuExamList> list(int[] selected, int[] register) throws Exception {

@@ -1,6 +1,7 @@
 package com.quanenia.qidian.coach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quanenia.qidian.coach.activity.CalenderActivity;
+import com.quanenia.qidian.coach.activity.MainActivity;
 import com.quanenia.qidian.coach.activity.StudentDealActivity;
 import com.quanenia.qidian.coach.activity.StudentManageActivity;
 import com.quanenia.qidian.coach.activity.TestManageActivity;
@@ -24,7 +26,15 @@ import com.quanenia.qidian.coach.activity.TodayClassActivity;
 import com.quanenia.qidian.coach.activity.VideoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
 
 
 /** J2: the home banner and its six entries. */
@@ -61,6 +71,40 @@ public class HomeTest extends AppTest {
         for (int i = 0; i < entries.length; i++) {
             main.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void bannerReplyAfterTheScreenClosedIsDropped() throws Exception {
+        Activity main = AppDriver.loginToMain();
+        // In place of the server: each request is held until the screen is gone, then asked to log in again.
+        CountDownLatch closed = new CountDownLatch(1);
+        ServerSocket held = new ServerSocket(0);
+        new Thread(() -> {
+            try {
+                while (true) {
+                    try (Socket request = held.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(request.getInputStream()));
+                        while (!in.readLine().isEmpty()) {
+                        }
+                        closed.await();
+                        request.getOutputStream().write("HTTP/1.1 401 Unauthorized\r\nContent-Length: 0\r\n\r\n".getBytes());
+                    }
+                }
+            } catch (Exception e) {
+                // the socket is closed: the test is over
+            }
+        }).start();
+        System.setProperty("http.proxyPort", "" + held.getLocalPort());
+        try {
+            ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+            again.pause().stop().destroy();
+            closed.countDown();
+            AppDriver.settle();
+            assertNull(shadowOf(again.get()).getNextStartedActivity());
+        } finally {
+            System.setProperty("http.proxyPort", "" + AppDriver.PORT);
+            held.close();
         }
     }
 

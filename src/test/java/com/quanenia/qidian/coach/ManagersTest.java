@@ -66,6 +66,7 @@ public class ManagersTest extends AppTest {
         ShadowNotificationManager posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         Notification message = posted.getNotification(7);
         assertEquals("新消息", message.tickerText.toString());
+        assertEquals("今天下午练车", message.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(app.getString(R.string.app_name), posted.getNotification(8).tickerText.toString());
 
         message.contentIntent.send();

@@ -24,6 +24,7 @@ import com.quanenia.qidian.coach.util.TimeUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -82,13 +83,24 @@ public class MessageTest extends AppTest {
         assertTrue(AppDriver.waitUntil(() -> AppDriver.visibleTexts(rv).contains("没有更多数据了")));
         assertEquals("欢迎使用教练端。", text(rv, 12, R.id.item_message_content));
 
-        // Pull to refresh starts again from page 1, as the server now has it.
+        // A pull whose reload fails keeps the rows shown, and a tap still marks its row read.
         RecyclerView.Adapter before = rv.getAdapter();
-        pull((SwipeRefreshLayout) messages.findViewById(R.id.swipeLayout));
-        assertTrue(AppDriver.waitUntil(() -> rv.getAdapter() != before && count(rv) == 10 && row(rv, 1) != null));
-        assertFalse(((SwipeRefreshLayout) messages.findViewById(R.id.swipeLayout)).isRefreshing());
+        rv.scrollToPosition(0);
+        SwipeRefreshLayout swipe = messages.findViewById(R.id.swipeLayout);
+        AppDriver.withoutServer(() -> {
+            ((MessageActivity) messages).onRefresh();
+            assertTrue(AppDriver.waitUntil(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast())));
+        });
+        row(rv, 2).performClick();
+        assertTrue(AppDriver.waitUntil(() -> row(rv, 2).isSelected()));
+
+        // Pull to refresh starts again from page 1, as the server now has it.
+        pull(swipe);
+        assertTrue(AppDriver.waitUntil(() -> rv.getAdapter() != before && count(rv) == 10 && row(rv, 2) != null));
+        assertFalse(swipe.isRefreshing());
         assertTrue(row(rv, 0).isSelected());
         assertFalse(row(rv, 1).isSelected());
+        assertTrue(row(rv, 2).isSelected());
         assertFalse(AppDriver.visibleTexts(rv).contains("没有更多数据了"));
     }
 

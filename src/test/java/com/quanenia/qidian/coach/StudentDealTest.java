@@ -40,8 +40,8 @@ public class StudentDealTest extends AppTest {
         final RecyclerView rv = deal.findViewById(R.id.student_deal_list);
         assertTrue(waitUntil(() -> rv.getAdapter() != null && rv.getChildCount() > 0));
         assertEquals(10, rv.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("日期 ", "2026-12-01", "状态 ", "已受理", "人数 ", "1", "人"), row(rv, 0));
-        assertEquals(Arrays.asList("日期 ", "2026-12-20", "状态 ", "待提交", "人数 ", "2", "人"), row(rv, 4));
+        assertEquals(Arrays.asList("日期 ", "2026-12-01", "状态 ", "已受理", "人数 ", "2", "人"), row(rv, 0));
+        assertEquals(Arrays.asList("日期 ", "2026-12-20", "状态 ", "待提交", "人数 ", "1", "人"), row(rv, 4));
 
         // Load-more: page 2 brings the last two plans, then the not_loading footer closes the list.
         rv.scrollToPosition(9);
@@ -65,7 +65,7 @@ public class StudentDealTest extends AppTest {
         assertEquals(Arrays.asList("2026-12-01", "3人", "已受理", "已锁定"), header(locked));
         assertEquals(View.INVISIBLE, locked.findViewById(R.id.student_deal_detail_update).getVisibility());
 
-        // An open plan: 李明 is chosen; choose 王芳 too and drag her above 李明.
+        // An open plan: 李明 is chosen; choose 王芳 too, drag 李明 to the end and choose 陈静.
         Pair opened = openRow(deal, rv, 4);
         Activity detail = opened.second;
         assertEquals(Arrays.asList("2026-12-20", "4人", "待审核", "未锁定"), header(detail));
@@ -76,10 +76,11 @@ public class StudentDealTest extends AppTest {
         students.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_student_linear).performClick();
         AppDriver.settle();
         assertEquals(Arrays.asList(true, true, false), chosen(students));
-        new MyItemTouchCallBack((ItemTouchHelperAdapter) students.getAdapter()).onMove(students,
-                students.findViewHolderForAdapterPosition(1), students.findViewHolderForAdapterPosition(0));
+        drag(students, 0, 2);
+        assertEquals(Arrays.asList("王芳", "陈静", "李明"), names(students));
+        students.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_student_linear).performClick();
         AppDriver.settle();
-        assertEquals(Arrays.asList("王芳", "李明", "陈静"), names(students));
+        assertEquals(Arrays.asList(true, true, true), chosen(students));
 
         detail.findViewById(R.id.student_deal_detail_update).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -88,17 +89,17 @@ public class StudentDealTest extends AppTest {
         assertTrue(waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-        assertTrue(sent("saveAcceptStu").contains("&studentCodeStr=S002,S001&"));
+        assertTrue(sent("saveAcceptStu").contains("&studentCodeStr=S002,S004,S001&"));
 
-        // Back on the list: page 1 reloads; the row counts the plan's unchosen students (now 1).
+        // Back on the list: page 1 reloads; the row counts the plan's chosen students (now 3).
         final RecyclerView.Adapter<?> before = rv.getAdapter();
         shadowOf(deal).receiveResult(opened.first, Activity.RESULT_OK, null);
         assertTrue(waitUntil(() -> rv.getAdapter() != before && rv.getChildCount() > 0));
-        assertEquals(Arrays.asList("日期 ", "2026-12-20", "状态 ", "待提交", "人数 ", "1", "人"), row(rv, 4));
+        assertEquals(Arrays.asList("日期 ", "2026-12-20", "状态 ", "待提交", "人数 ", "3", "人"), row(rv, 4));
         final RecyclerView again = openRow(deal, rv, 4).second.findViewById(R.id.student_deal_detail_list);
         assertTrue(waitUntil(() -> again.getChildCount() == 3));
         assertEquals(Arrays.asList("李明", "王芳", "陈静"), names(again));
-        assertEquals(Arrays.asList(true, true, false), chosen(again));
+        assertEquals(Arrays.asList(true, true, true), chosen(again));
     }
 
     private static final class Pair {
@@ -133,7 +134,14 @@ public class StudentDealTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static List<String> names(RecyclerView students) {
+    /** A drag of the row at `from` onto the row at `to`, as ItemTouchHelper reports it. */
+    static void drag(RecyclerView students, int from, int to) {
+        new MyItemTouchCallBack((ItemTouchHelperAdapter) students.getAdapter()).onMove(students,
+                students.findViewHolderForAdapterPosition(from), students.findViewHolderForAdapterPosition(to));
+        AppDriver.settle();
+    }
+
+    static List<String> names(RecyclerView students) {
         String[] names = new String[students.getAdapter().getItemCount()];
         for (int i = 0; i < names.length; i++) {
             names[i] = visibleTexts(students.findViewHolderForAdapterPosition(i).itemView).get(0);

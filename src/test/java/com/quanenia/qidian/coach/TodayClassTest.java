@@ -12,12 +12,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.quanenia.qidian.coach.activity.TodayClassActivity;
+import com.quanenia.qidian.coach.adapter.TodayClassListAdapter;
+import com.quanenia.qidian.coach.model.stuSignList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +29,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDrawable;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** J12: today's classes from 今日课程, with sign-in and sign-out stored. */
 public class TodayClassTest extends AppTest {
@@ -45,13 +52,39 @@ public class TodayClassTest extends AppTest {
     /** Opens the time list and picks the given range; returns the popup's list. */
     private static ListView pick(Activity tc, int range) {
         PopupWindow popup;
-        do {  // after a pick, the screen's first tap only closes what it thinks is open
+        do {  // a tap while the popup shows closes it
             tc.findViewById(R.id.time_list).performClick();
             popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         } while (!popup.isShowing());
         ListView ranges = (ListView) popup.getContentView();
         ranges.performItemClick(ranges.getAdapter().getView(range, null, ranges), range, range);
         return ranges;
+    }
+
+    private static int background(View view) {
+        return ((ShadowDrawable) Shadow.extract(view.getBackground())).getCreatedFromResId();
+    }
+
+    /** A row bound again for another student (as rows are recycled) shows that student's button. */
+    @Test
+    public void reboundRowShowsItsNewStudent() {
+        List<stuSignList> students = new ArrayList<>();
+        for (String s : new String[] {"{'subject':20,'isSign':0}", "{'subject':30,'isSign':2}", "{'subject':30,'isSign':1}"}) {
+            stuSignList student = new stuSignList();
+            student.parse(s.replace('\'', '"'));
+            students.add(student);
+        }
+        TodayClassListAdapter adapter = new TodayClassListAdapter(Collections.singletonMap("t", students), "t");
+        BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        View check = row.getView(R.id.item_today_class_check);
+        assertEquals(View.VISIBLE, check.getVisibility());
+        assertEquals(R.drawable.btn_gray_qiandao, background(check));
+        adapter.onBindViewHolder(row, 2);
+        assertEquals("签退", ((TextView) check).getText().toString());
+        assertEquals(R.drawable.bg_button, background(check));
+        assertTrue(check.isEnabled());
     }
 
     @Test
@@ -81,7 +114,7 @@ public class TodayClassTest extends AppTest {
         button(list, 0).performClick();
         assertTrue(waitUntil(() -> "已签退".equals(button(list, 0).getText().toString())));
         assertFalse(button(list, 0).isEnabled());
-        assertEquals(R.drawable.btn_gray_qiandao, ((ShadowDrawable) Shadow.extract(button(list, 0).getBackground())).getCreatedFromResId());
+        assertEquals(R.drawable.btn_gray_qiandao, background(button(list, 0)));
 
         // The popup: each range with its count; the second range lists its (科目二) student, no button.
         ListView ranges = pick(tc, 1);

@@ -14,6 +14,8 @@ import com.quanenia.qidian.coach.activity.VideoActivity;
 import com.quanenia.qidian.coach.activity.VideoDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.Arrays;
@@ -26,6 +28,20 @@ public class VideoTest extends AppTest {
     private static List<String> shownTitles(Activity activity) {
         List<String> texts = AppDriver.visibleTexts(activity.getWindow().getDecorView());
         return texts.subList(texts.indexOf("科目三") + 1, texts.size());
+    }
+
+    @Test
+    public void recreatedScreenShowsOnlyTheChosenSubject() {
+        Activity main = AppDriver.loginToMain();
+        main.findViewById(R.id.video).performClick();
+        ActivityController<VideoActivity> controller =
+                Robolectric.buildActivity(VideoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        controller.recreate();
+        Activity video = controller.get();
+        AppDriver.settle();
+        video.findViewById(R.id.kemu_three).performClick();
+        assertTrue(AppDriver.waitUntil(() -> shownTitles(video).size() == 3));
+        assertEquals(Arrays.asList("上车准备与起步", "直线行驶与变更车道", "通过路口与掉头"), shownTitles(video));
     }
 
     @Test

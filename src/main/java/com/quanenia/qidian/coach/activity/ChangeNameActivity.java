@@ -83,7 +83,7 @@ public class ChangeNameActivity extends AppCompatActivity implements View.OnClic
                     // valid JSON, the stored copy keeps the old name, yet the screen still
                     // finishes with RESULT_OK.
                     try {
-                        DataManager.getInstance().mUser.setUserName(changeName.getText().toString());
+                        DataManager.getInstance().mUser.setUserName(name);
 
                         String userInfo = SharedPreferenceUtil.getSharedStringData(getApplicationContext(),
                                 "sp_user_info");

@@ -3,6 +3,7 @@ package com.quanenia.qidian.coach.activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
@@ -73,6 +74,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		mMeFragment = new MeFragment();
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
+		// Fragments restored with a recreated activity are removed, so the container holds only
+		// these two.
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+			transaction.remove(fragment);
+		}
 		// Both fragments are added once and hidden, so changeTab only shows and hides them and
 		// each keeps its state across switches.
 		transaction.add(R.id.home_lin_container, mHomeFragment);

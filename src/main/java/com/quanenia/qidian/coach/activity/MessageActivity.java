@@ -46,7 +46,7 @@ public class MessageActivity extends AppCompatActivity implements SwipeRefreshLa
 	private int pageNumber = 1;
 	/**
 	 * Every loaded item across all pages, in list order, so an adapter position indexes it
-	 * directly. It must be cleared whenever paging restarts.
+	 * directly. It is cleared when page 1 arrives.
 	 */
 	private List<Message> mData = new ArrayList<>();
 	private int delayMillis = 1000;
@@ -104,6 +104,10 @@ public class MessageActivity extends AppCompatActivity implements SwipeRefreshLa
 						// Holds only this page for the adapter, while mData keeps the running
 						// total.
 						messages = new ArrayList<>();
+						// Page 1 starts the list again, so click positions index this reply's rows.
+						if (page == 1) {
+							mData.clear();
+						}
 						for (int i = 0; i< array.length(); i++){
 							message = new Message();
 							message.parse(array.optJSONObject(i));
@@ -190,20 +194,22 @@ public class MessageActivity extends AppCompatActivity implements SwipeRefreshLa
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Cleared before the reload so positions start at 0 again with page 1.
-				mData.clear();
+				// mData is cleared when page 1 arrives, so the rows shown until then keep their items.
 				pageNumber=1;
 				initData(pageNumber);
-				mAdapter.openLoadMore(10, true);
+				// No adapter yet when page 1 never loaded; its reply opens load-more.
+				if (mAdapter != null) {
+					mAdapter.openLoadMore(10, true);
+				}
 				mSwipeRefreshLayout.setRefreshing(false);
 			}
 		}, delayMillis);
 	}
 
 	/**
-	 * The item is shown as read (selected) only after the server confirms with code 0.
+	 * The item is shown and stored as read (selected) only after the server confirms with code 0.
 	 */
-	private void updateRead(int rowId, final View view) {
+	private void updateRead(final int rowId, final View view) {
 		mLoadingDialog.show();
 		RequestManager.getInstance(getApplicationContext()).updateMessages(rowId, new RequestCallBack<JSONObject>() {
 			@Override
@@ -213,6 +219,11 @@ public class MessageActivity extends AppCompatActivity implements SwipeRefreshLa
 				if (msg == -1) {
 					Toast.makeText(getApplicationContext(), result.optString("msg"), Toast.LENGTH_SHORT).show();
 				} else if (msg == 0) {
+					for (Message message : mData) {
+						if (message.getRowId() == rowId) {
+							message.setIsRead(1);
+						}
+					}
 					view.setSelected(true);
 				}
 			}

@@ -349,9 +349,10 @@ public class StudentManageActivity extends AppCompatActivity implements View.OnC
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
         // IME actions deliver a null event, so the null check lets the search action through,
-        // while a hardware Enter key also triggers a search.
+        // while a hardware Enter key press (its key-down) also triggers a search.
         if (actionId == EditorInfo.IME_ACTION_SEARCH ||
-                (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
             //隐藏二级列表，显示搜索结果列表
             expandableListView.setVisibility(View.GONE);
             String searchCon = content.getText().toString();

@@ -175,12 +175,12 @@ public class TestDetailActivity extends AppCompatActivity implements OnStartDrag
                 StringBuilder student = new StringBuilder();
                 for (int i = 0; i < mstu.size(); i++) {
                     // Unselected students are skipped. If none is selected, an empty code string
-                    // is still sent.
+                    // is still sent. A comma goes before every code but the first.
                     if (mstu.get(i).getIsSelected() == 1) {
-                        student.append(mstu.get(i).getStuCode());
-                        if (i != mstu.size()) {
+                        if (student.length() != 0) {
                             student.append(",");
                         }
+                        student.append(mstu.get(i).getStuCode());
                     }
                 }
                 UpdateExam(rowId, student.toString());
@@ -252,7 +252,7 @@ public class TestDetailActivity extends AppCompatActivity implements OnStartDrag
                 StringBuilder student = new StringBuilder();
                 for (int i = 0; i < mstu.size(); i++) {
                     student.append(mstu.get(i).getStuCode());
-                    if (i != mstu.size()) {
+                    if (i != mstu.size() - 1) {
                         student.append(",");
                     }
                 }
@@ -266,7 +266,7 @@ public class TestDetailActivity extends AppCompatActivity implements OnStartDrag
                     } else {
                         stuIsRegister.append(2);
                     }
-                    if (i != mstu.size()) {
+                    if (i != mstu.size() - 1) {
                         stuIsRegister.append(",");
                     }
                 }

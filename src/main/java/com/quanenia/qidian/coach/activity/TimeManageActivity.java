@@ -186,6 +186,7 @@ public class TimeManageActivity extends AppCompatActivity {
 
             @Override
             public void onReLogin() {
+                mLoadingDialog.dismiss();
                 SharedPreferenceUtil.remove(getApplicationContext(), "sp_token");
                 SharedPreferenceUtil.remove(getApplicationContext(), "sp_user_info");
                 DataManager.getInstance().clear();

@@ -103,6 +103,7 @@ public class TodayClassActivity extends AppCompatActivity implements View.OnClic
         mListPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                mshow = false;
                 mListPopupWindow.dismiss();
             }
         });
@@ -180,7 +181,6 @@ public class TodayClassActivity extends AppCompatActivity implements View.OnClic
                                                             mMap.get(mTimeList.getText().toString()).get(position).getStuCode(),
                                                             1, position, baseQuickAdapter);
                                                 } else if (mMap.get(mTimeList.getText().toString()).get(position).getIsSign() == 1) {
-                                                    mMap.get(mTimeList.getText().toString()).get(position).setIsSign(2);
                                                     updateQianDao(mMap.get(mTimeList.getText().toString()).get(position).getClassItemId(),
                                                             mMap.get(mTimeList.getText().toString()).get(position).getStuCode(),
                                                             2, position, baseQuickAdapter);
@@ -210,6 +210,7 @@ public class TodayClassActivity extends AppCompatActivity implements View.OnClic
                     public void onReLogin() {
                         // Drops the stored token and user info and resets both managers before
                         // opening login. Finishing keeps this screen off the back stack.
+                        mLoadingDialog.dismiss();
                         SharedPreferenceUtil.remove(getApplicationContext(), "sp_token");
                         SharedPreferenceUtil.remove(getApplicationContext(), "sp_user_info");
                         DataManager.getInstance().clear();
@@ -225,7 +226,8 @@ public class TodayClassActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.time_list:
-                // mshow records whether this view opened the popup, so a second tap closes it.
+                // mshow records whether the popup is open, so a second tap closes it; closing it
+                // any other way clears it too.
                 if (mshow) {
                     mListPopupWindow.dismiss();
                     mshow = false;
@@ -267,6 +269,7 @@ public class TodayClassActivity extends AppCompatActivity implements View.OnClic
 
                     @Override
                     public void onReLogin() {
+                        mLoadingDialog.dismiss();
                         SharedPreferenceUtil.remove(getApplicationContext(), "sp_token");
                         SharedPreferenceUtil.remove(getApplicationContext(), "sp_user_info");
                         DataManager.getInstance().clear();

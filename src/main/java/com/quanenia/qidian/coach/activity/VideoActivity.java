@@ -2,6 +2,7 @@ package com.quanenia.qidian.coach.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -43,6 +44,11 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         // Both fragments are added once and hidden, so switching tabs only toggles visibility and
         // each keeps its state.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // Fragments restored with a recreated activity are removed, so the container holds only
+        // these two.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            transaction.remove(fragment);
+        }
 
         transaction.add(R.id.video_lin_container, mVideoTwoFragment);
         transaction.hide(mVideoTwoFragment);

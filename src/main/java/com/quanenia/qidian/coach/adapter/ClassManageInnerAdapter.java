@@ -109,7 +109,7 @@ public class ClassManageInnerAdapter extends RecyclerView.Adapter<ClassManageInn
             holder.type.setText("科目三");
         }
         // Recounts with the normalised currentType, so a slot whose stored subject was 0 is
-        // counted by the subject-two rule here.
+        // counted by the subject-two rule here, and the number shows this count.
         selectNumber = 0;
         if (currentType == 20) {
             for (int j = 0; j < DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).getStuList().size(); j++) {
@@ -128,6 +128,7 @@ public class ClassManageInnerAdapter extends RecyclerView.Adapter<ClassManageInn
                 }
             }
         }
+        holder.number.setText(selectNumber + "");
         // With no matching selected students, only noneLin shows; otherwise only lin shows. Each
         // branch sets all six panels, because a recycled holder may keep the visibility left by an
         // earlier row.
@@ -162,14 +163,26 @@ public class ClassManageInnerAdapter extends RecyclerView.Adapter<ClassManageInn
         if (DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).getAllowNum() == 0) {
             DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).setAllowNum(4);
         }
-        // A class kind of 0 is stored as 1. Only kind 5 changes the panels here: closelin replaces
-        // lin, on top of the count-based choice above. Kinds 2 to 4 keep the panels chosen by the
-        // count.
+        // A class kind of 0 is stored as 1. Kinds 2 to 5 replace the count-based choice above
+        // with their own panel: restlin, qingjialin, testlin or closelin.
         if (DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).getClassKind() == 0) {
             DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).setClassKind(1);
         } else if (DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).getClassKind() == 5) {
             holder.closelin.setVisibility(View.VISIBLE);
             holder.lin.setVisibility(View.GONE);
+            holder.noneLin.setVisibility(View.GONE);
+        } else if (DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).getClassKind() == 2) {
+            holder.restlin.setVisibility(View.VISIBLE);
+            holder.lin.setVisibility(View.GONE);
+            holder.noneLin.setVisibility(View.GONE);
+        } else if (DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).getClassKind() == 3) {
+            holder.qingjialin.setVisibility(View.VISIBLE);
+            holder.lin.setVisibility(View.GONE);
+            holder.noneLin.setVisibility(View.GONE);
+        } else if (DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).getClassKind() == 4) {
+            holder.testlin.setVisibility(View.VISIBLE);
+            holder.lin.setVisibility(View.GONE);
+            holder.noneLin.setVisibility(View.GONE);
         }
         // The listener is set again on every click, replacing whatever the shared dialog held
         // before. Its callbacks therefore reach only the row clicked last, through the holder and
@@ -203,10 +216,12 @@ public class ClassManageInnerAdapter extends RecyclerView.Adapter<ClassManageInn
                                     holder.closelin.setVisibility(View.GONE);
                                     holder.noneLin.setVisibility(View.VISIBLE);
                                 } else {
-                                    // Only lin and noneLin are toggled here. The other panels keep
-                                    // the visibility they already had.
-                                    holder.noneLin.setVisibility(View.GONE);
                                     holder.lin.setVisibility(View.VISIBLE);
+                                    holder.restlin.setVisibility(View.GONE);
+                                    holder.qingjialin.setVisibility(View.GONE);
+                                    holder.testlin.setVisibility(View.GONE);
+                                    holder.closelin.setVisibility(View.GONE);
+                                    holder.noneLin.setVisibility(View.GONE);
                                     holder.number.setText(selectNumber + "");
                                 }
                                 break;
@@ -232,8 +247,12 @@ public class ClassManageInnerAdapter extends RecyclerView.Adapter<ClassManageInn
                                     holder.closelin.setVisibility(View.GONE);
                                     holder.noneLin.setVisibility(View.VISIBLE);
                                 } else {
-                                    holder.noneLin.setVisibility(View.GONE);
                                     holder.lin.setVisibility(View.VISIBLE);
+                                    holder.restlin.setVisibility(View.GONE);
+                                    holder.qingjialin.setVisibility(View.GONE);
+                                    holder.testlin.setVisibility(View.GONE);
+                                    holder.closelin.setVisibility(View.GONE);
+                                    holder.noneLin.setVisibility(View.GONE);
                                     holder.number.setText(selectNumber + "");
                                 }
                                 break;
@@ -282,17 +301,10 @@ public class ClassManageInnerAdapter extends RecyclerView.Adapter<ClassManageInn
                     public void onClick(TimeDialog.Type type) {
                         switch (type) {
                             // Reopening the slot brings back the count-driven choice between lin
-                            // and noneLin.
+                            // and noneLin, counted by the slot's subject.
                             case OPEN:
                                 DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).setClassKind(1);
-                                selectNumber = 0;
-                                for (int j = 0; j < DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).getStuList().size(); j++) {
-                                    if (DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).getStuList().get(j).getIsSelected() == 1) {
-                                        if (DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).getStuList().get(j).getSubjectType() != 30) {
-                                            selectNumber++;
-                                        }
-                                    }
-                                }
+                                getSelectNumber(position, DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).getSubject());
                                 if (selectNumber == 0) {
                                     holder.lin.setVisibility(View.GONE);
                                     holder.restlin.setVisibility(View.GONE);
@@ -307,6 +319,7 @@ public class ClassManageInnerAdapter extends RecyclerView.Adapter<ClassManageInn
                                     holder.testlin.setVisibility(View.GONE);
                                     holder.closelin.setVisibility(View.GONE);
                                     holder.noneLin.setVisibility(View.GONE);
+                                    holder.number.setText(selectNumber + "");
                                 }
                                 break;
                             case REST:

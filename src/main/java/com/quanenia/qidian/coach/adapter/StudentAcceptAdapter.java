@@ -12,6 +12,7 @@ import com.quanenia.qidian.coach.drag.ItemTouchHelperAdapter;
 import com.quanenia.qidian.coach.drag.OnStartDragListener;
 import com.quanenia.qidian.coach.model.stuAcceptList;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -62,20 +63,24 @@ public class StudentAcceptAdapter extends RecyclerView.Adapter<StudentAcceptView
             holder.mCheck.setVisibility(View.INVISIBLE);
         }
 
-        // The row and the check box run the same toggle, flipping isSelected between 1 and 0.
-        // notifyDataSetChanged rebinds every row so the selected styling repaints.
+        // The row and the check box run the same toggle, flipping isSelected between 1 and 0 of
+        // the entry the row shows when tapped. notifyDataSetChanged rebinds every row so the
+        // selected styling repaints.
         holder.mLinear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 switch (v.getId()) {
                     case R.id.item_student_check:
                     case R.id.item_student_linear:
-                        if (mDataType.get(position).getIsSelected() == 1) {
-                            mDataType.get(position).setIsSelected(0);
+                        if (mDataType.get(holder.getAdapterPosition()).getIsSelected() == 1) {
+                            mDataType.get(holder.getAdapterPosition()).setIsSelected(0);
                             notifyDataSetChanged();
 
                         } else {
-                            mDataType.get(position).setIsSelected(1);
+                            mDataType.get(holder.getAdapterPosition()).setIsSelected(1);
                             notifyDataSetChanged();
                         }
                         break;
@@ -86,15 +91,18 @@ public class StudentAcceptAdapter extends RecyclerView.Adapter<StudentAcceptView
         holder.mCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 switch (v.getId()) {
                     case R.id.item_student_check:
                     case R.id.item_student_linear:
-                        if (mDataType.get(position).getIsSelected() == 1) {
-                            mDataType.get(position).setIsSelected(0);
+                        if (mDataType.get(holder.getAdapterPosition()).getIsSelected() == 1) {
+                            mDataType.get(holder.getAdapterPosition()).setIsSelected(0);
                             notifyDataSetChanged();
 
                         } else {
-                            mDataType.get(position).setIsSelected(1);
+                            mDataType.get(holder.getAdapterPosition()).setIsSelected(1);
                             notifyDataSetChanged();
                         }
                         break;
@@ -111,22 +119,20 @@ public class StudentAcceptAdapter extends RecyclerView.Adapter<StudentAcceptView
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
 
-        // Both branches swap the two entries, so the size never changes. For example, moving 1 to
-        // 3 exchanges entries 1 and 3 and leaves 2 in place.
+        // The entry moves to toPosition and the ones between shift by one, as notifyItemMoved
+        // shifts the rows. For example, moving 1 to 3 turns a, b, c, d into a, c, d, b.
         if (fromPosition < toPosition) {
-            stuAcceptList te = mDataType.get(fromPosition);
-            stuAcceptList te1 = mDataType.get(toPosition);
-            mDataType.set(fromPosition, te1);
-            mDataType.set(toPosition, te);
+            for (int i = fromPosition; i < toPosition; i++) {
+                Collections.swap(mDataType, i, i + 1);
+            }
         } else {
-            stuAcceptList te = mDataType.get(fromPosition);
-            stuAcceptList te1 = mDataType.get(toPosition);
-            mDataType.set(fromPosition, te1);
-            mDataType.set(toPosition, te);
+            for (int i = fromPosition; i > toPosition; i--) {
+                Collections.swap(mDataType, i, i - 1);
+            }
         }
 
         // notifyItemMoved runs the move animation. The two notifyItemChanged calls rebind both
-        // rows so each shows its swapped entry.
+        // end rows.
         notifyItemMoved(fromPosition, toPosition);
         notifyItemChanged(fromPosition);
         notifyItemChanged(toPosition);

@@ -20,11 +20,11 @@ public class StudentDealAdapter extends BaseQuickAdapter<AcceptList> {
     protected void convert(BaseViewHolder helper, AcceptList acceptList) {
         // Only the date before "T" is shown.
         helper.setText(R.id.item_student_deal_date, acceptList.getAcceptDate().split("T")[0]);
-        // Counts entries whose isSelected is 0. A count of zero shows "未选" and hides the people
-        // label; INVISIBLE keeps its space in the layout.
+        // Counts entries whose isSelected is 1. A count of zero shows "未选" and hides the people
+        // label; INVISIBLE keeps its space in the layout, and a count shows it again.
         int number = 0;
         for (int i = 0; i < acceptList.getStuAcceptList().size(); i++) {
-            if (acceptList.getStuAcceptList().get(i).getIsSelected() == 0) {
+            if (acceptList.getStuAcceptList().get(i).getIsSelected() == 1) {
                 number++;
             }
         }
@@ -33,6 +33,7 @@ public class StudentDealAdapter extends BaseQuickAdapter<AcceptList> {
             helper.getView(R.id.item_student_deal_people).setVisibility(View.INVISIBLE);
         } else {
             helper.setText(R.id.item_studnet_deal_number, number + "");
+            helper.getView(R.id.item_student_deal_people).setVisibility(View.VISIBLE);
         }
 
         // Statuses 0, 10 and 20 each map to a label; any other value sets no text here.

@@ -11,6 +11,7 @@ import com.quanenia.qidian.coach.drag.ItemTouchHelperAdapter;
 import com.quanenia.qidian.coach.drag.OnStartDragListener;
 import com.quanenia.qidian.coach.model.stuExamList;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -43,7 +44,7 @@ public class TestDetailAdapter extends RecyclerView.Adapter<TestDetailViewHolder
     }
 
     @Override
-    public void onBindViewHolder(TestDetailViewHolder holder, final int position) {
+    public void onBindViewHolder(final TestDetailViewHolder holder, final int position) {
         holder.textView.setText(mDataType.get(position).getUserName());
         holder.card.setText(mDataType.get(position).getCardCode());
         // Keeps only the date part of a timestamp such as "yyyy-MM-ddTHH:mm:ss". A value without
@@ -76,29 +77,32 @@ public class TestDetailAdapter extends RecyclerView.Adapter<TestDetailViewHolder
         }
 
         // Both listeners share one body, and each view carries one of the two ids tested. So a tap
-        // on the row or on the check toggles the same state. position is captured at bind time,
-        // and each rebind captures it again.
+        // on the row or on the check toggles the same state, of the entry the row shows when
+        // tapped.
         holder.mLinear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (v.getId() == R.id.item_student_check || v.getId() == R.id.item_student_linear) {
                     if (mType == 0) {
-                        if (mDataType.get(position).getIsSelected() == 1) {
-                            mDataType.get(position).setIsSelected(0);
+                        if (mDataType.get(holder.getAdapterPosition()).getIsSelected() == 1) {
+                            mDataType.get(holder.getAdapterPosition()).setIsSelected(0);
                             TestDetailAdapter.this.notifyDataSetChanged();
                         } else {
-                            mDataType.get(position).setIsSelected(1);
+                            mDataType.get(holder.getAdapterPosition()).setIsSelected(1);
                             TestDetailAdapter.this.notifyDataSetChanged();
                         }
                     }
                     if (mType == 5) {
                         // Mode 5 toggles between 1 and 2. An unselected row becomes 1, and a
                         // selected row (0 or 1) becomes 2, so a 0 is not restored once cleared.
-                        if (mDataType.get(position).getIsRegister() != 0 && mDataType.get(position).getIsRegister() != 1) {
-                            mDataType.get(position).setIsRegister(1);
+                        if (mDataType.get(holder.getAdapterPosition()).getIsRegister() != 0 && mDataType.get(holder.getAdapterPosition()).getIsRegister() != 1) {
+                            mDataType.get(holder.getAdapterPosition()).setIsRegister(1);
                             TestDetailAdapter.this.notifyDataSetChanged();
                         } else {
-                            mDataType.get(position).setIsRegister(2);
+                            mDataType.get(holder.getAdapterPosition()).setIsRegister(2);
                             TestDetailAdapter.this.notifyDataSetChanged();
                         }
                     }
@@ -108,22 +112,25 @@ public class TestDetailAdapter extends RecyclerView.Adapter<TestDetailViewHolder
         holder.mCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (v.getId() == R.id.item_student_check || v.getId() == R.id.item_student_linear) {
                     if (mType == 0) {
-                        if (mDataType.get(position).getIsSelected() == 1) {
-                            mDataType.get(position).setIsSelected(0);
+                        if (mDataType.get(holder.getAdapterPosition()).getIsSelected() == 1) {
+                            mDataType.get(holder.getAdapterPosition()).setIsSelected(0);
                             TestDetailAdapter.this.notifyDataSetChanged();
                         } else {
-                            mDataType.get(position).setIsSelected(1);
+                            mDataType.get(holder.getAdapterPosition()).setIsSelected(1);
                             TestDetailAdapter.this.notifyDataSetChanged();
                         }
                     }
                     if (mType == 5) {
-                        if (mDataType.get(position).getIsRegister() != 0 && mDataType.get(position).getIsRegister() != 1) {
-                            mDataType.get(position).setIsRegister(1);
+                        if (mDataType.get(holder.getAdapterPosition()).getIsRegister() != 0 && mDataType.get(holder.getAdapterPosition()).getIsRegister() != 1) {
+                            mDataType.get(holder.getAdapterPosition()).setIsRegister(1);
                             TestDetailAdapter.this.notifyDataSetChanged();
                         } else {
-                            mDataType.get(position).setIsRegister(2);
+                            mDataType.get(holder.getAdapterPosition()).setIsRegister(2);
                             TestDetailAdapter.this.notifyDataSetChanged();
                         }
                     }
@@ -138,26 +145,21 @@ public class TestDetailAdapter extends RecyclerView.Adapter<TestDetailViewHolder
     }
 
     /**
-     * Swaps the two entries in place. Both branches perform the same swap.
+     * Moves the entry to toPosition in place, shifting the ones between by one as the rows shift.
      */
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         if (fromPosition < toPosition) {
-            stuExamList te = mDataType.get(fromPosition);
-            stuExamList te1 = mDataType.get(toPosition);
-
-            mDataType.set(fromPosition, te1);
-            mDataType.set(toPosition, te);
+            for (int i = fromPosition; i < toPosition; i++) {
+                Collections.swap(mDataType, i, i + 1);
+            }
         } else {
-            stuExamList te = mDataType.get(fromPosition);
-            stuExamList te1 = mDataType.get(toPosition);
-
-            mDataType.set(fromPosition, te1);
-            mDataType.set(toPosition, te);
+            for (int i = fromPosition; i > toPosition; i--) {
+                Collections.swap(mDataType, i, i - 1);
+            }
         }
 
-        // The notifyItemChanged calls after the move make both rows rebind, so their click
-        // listeners capture the new positions.
+        // The notifyItemChanged calls after the move make both end rows rebind.
         notifyItemMoved(fromPosition, toPosition);
         notifyItemChanged(fromPosition);
         notifyItemChanged(toPosition);

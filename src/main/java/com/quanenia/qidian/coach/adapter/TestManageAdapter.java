@@ -42,12 +42,14 @@ public class TestManageAdapter extends BaseQuickAdapter<TestDetail> {
                 }
             }
         }
-        // A count of 0 shows the "未选" label instead of a number and hides the people view.
+        // A count of 0 shows the "未选" label instead of a number and hides the people view; a
+        // count shows it again.
         if (number == 0) {
             helper.setText(R.id.item_test_manage_number, "未选");
             helper.getView(R.id.item_test_manage_people).setVisibility(View.INVISIBLE);
         } else {
             helper.setText(R.id.item_test_manage_number, "" + number);
+            helper.getView(R.id.item_test_manage_people).setVisibility(View.VISIBLE);
         }
 
         // Concatenation turns a null brand name into the text "null" rather than throwing.

@@ -32,26 +32,30 @@ public class TodayClassListAdapter extends BaseQuickAdapter<stuSignList> {
                 .setOnClickListener(R.id.item_today_class_check, new OnItemChildClickListener());
 
         // Subject 20 rows get no sign button. It is hidden but keeps its space, and it ignores
-        // taps.
+        // taps; other rows show it again.
         if(stuSignList.getSubject()==20){
             helper.getView(R.id.item_today_class_check).setVisibility(View.INVISIBLE);
             helper.getView(R.id.item_today_class_check).setClickable(false);
         }else{
+            helper.getView(R.id.item_today_class_check).setVisibility(View.VISIBLE);
             // isSign 1 means signed in, so the button offers sign-out. 2 means signed out, and the
             // button is greyed and disabled. Any other value offers sign-in. Branches set the
-            // enabled state explicitly because rows are recycled.
+            // enabled state, background and row highlight explicitly because rows are recycled.
             if (stuSignList.getIsSign() == 1) {
                 helper.getView(R.id.item_today_class_lin).setSelected(true);
                 helper.setText(R.id.item_today_class_check, "签退");
+                helper.getView(R.id.item_today_class_check).setBackgroundResource(R.drawable.bg_button);
                 helper.getView(R.id.item_today_class_check).setSelected(true);
                 helper.getView(R.id.item_today_class_check).setEnabled(true);
             } else if (stuSignList.getIsSign() == 2) {
+                helper.getView(R.id.item_today_class_lin).setSelected(false);
                 helper.setText(R.id.item_today_class_check, "已签退");
                 helper.getView(R.id.item_today_class_check).setBackgroundResource(R.drawable.btn_gray_qiandao);
                 helper.getView(R.id.item_today_class_check).setEnabled(false);
             } else {
                 helper.getView(R.id.item_today_class_lin).setSelected(false);
                 helper.setText(R.id.item_today_class_check, "签到");
+                helper.getView(R.id.item_today_class_check).setBackgroundResource(R.drawable.bg_button);
                 helper.getView(R.id.item_today_class_check).setSelected(false);
                 helper.getView(R.id.item_today_class_check).setEnabled(true);
             }

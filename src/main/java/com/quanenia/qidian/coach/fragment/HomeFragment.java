@@ -43,7 +43,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     BannerLayout bannerLayout;
     public static final int UPDATE_TEXT = 1;
     /**
-     * Full banner image URLs. They are only appended to, on the handler's thread.
+     * Full banner image URLs of the latest photo list, filled on the handler's thread.
      */
     final List<String> urls = new ArrayList<>();
 
@@ -82,6 +82,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         RequestManager.getInstance(getActivity()).getLunBo(new RequestCallBack<JSONObject>() {
             @Override
             public void onResult(JSONObject result) {
+                // A reply that comes after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // A response with no "msg" key reads as -1, the same as an explicit failure.
                 int msg = result.optInt("msg", -1);
                 if (msg == -1) {
@@ -112,12 +116,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError() {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络错误", Toast
                         .LENGTH_SHORT).show();
             }
 
             @Override
             public void onReLogin() {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Clears the stored token, stored user info and both cached managers before
                 // opening login, then finishes the host activity.
                 SharedPreferenceUtil.remove(getActivity(), "sp_token");
@@ -142,7 +152,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             switch (msg.what) {
                 case UPDATE_TEXT:
                     List<ImageModel> images = (List<ImageModel>) msg.obj;
-
+                    urls.clear();
                     for (int i = 0; i < images.size(); i++) {
                         // Photo urls from the server are relative, so each one gets the server
                         // base prefix. For example, "a.jpg" becomes the base path plus "a.jpg".

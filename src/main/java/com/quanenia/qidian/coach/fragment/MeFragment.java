@@ -185,8 +185,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         Glide.with(getActivity()).load("http://203.0.113.10:8082/dtos/" + DataManager
                 .getInstance().mUser.getFace()).into(mIvHead);
         mTvName.setText(DataManager.getInstance().mUser.getUserName());
-        // The row starts selected regardless of whether push is actually running.
-        mLayoutPush.setSelected(true);
+        // The row starts selected when push is running.
+        mLayoutPush.setSelected(PushManager.isPushEnabled(getActivity()));
         // Replaces the listener set in initUI for this row. The row toggles the push service based
         // on its current state and mirrors that state in its selected flag.
         mLayoutPush.setOnClickListener(new View.OnClickListener() {

@@ -44,7 +44,7 @@ public class TextManagerFragment extends LazyFragment implements
      */
     private List<TestDetail> testDetails;
     /**
-     * Holds all items loaded since the last refresh, in list order, so a click position indexes
+     * Holds all items loaded since page 1 last arrived, in list order, so a click position indexes
      * into this list.
      */
     private List<TestDetail> mData = new ArrayList<>();
@@ -112,6 +112,10 @@ public class TextManagerFragment extends LazyFragment implements
                     TOTAL_COUNTER = result.optInt("totalPage");
                     if (array != null) {
                         testDetails = new ArrayList<>();
+                        // Page 1 starts the list again, so click positions index this reply's rows.
+                        if (pageNumber == 1) {
+                            mData.clear();
+                        }
                         for (int i = 0; i < array.length(); i++) {
                             TestDetail testDetail = new TestDetail();
                             testDetail.parse(array.optJSONObject(i));
@@ -215,11 +219,13 @@ public class TextManagerFragment extends LazyFragment implements
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Cleared first because onResult appends to mData and clicks index into it.
-                mData.clear();
+                // mData is cleared when page 1 arrives, so the rows shown until then keep their items.
                 pageNumber = 1;
                 initData();
-                mAdapter.openLoadMore(10, true);
+                // No adapter yet when page 1 never loaded; its reply opens load-more.
+                if (mAdapter != null) {
+                    mAdapter.openLoadMore(10, true);
+                }
                 // The spinner stops as soon as the request is sent, and the loading dialog covers
                 // the wait.
                 mSwipeRefreshLayout.setRefreshing(false);

@@ -29,6 +29,8 @@ public class NotifyManager {
 		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 		mNotification.defaults |= Notification.DEFAULT_SOUND;
 		mNotification.defaults |= Notification.DEFAULT_VIBRATE;
+		mNotification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		mNotification.extras.putCharSequence(Notification.EXTRA_TEXT, content);
 		Intent intent = new Intent(context, MessageActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -39,4 +39,8 @@ public class Message extends Json {
 	public int getIsRead() {
 		return isRead;
 	}
+
+	public void setIsRead(int isRead) {
+		this.isRead = isRead;
+	}
 }
