@@ -18,10 +18,14 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.quanenia.qidian.coach.activity.TestDetailActivity;
+import com.quanenia.qidian.coach.adapter.TestManageAdapter;
 import com.quanenia.qidian.coach.manager.DataManager;
+import com.quanenia.qidian.coach.model.TestDetail;
 import com.quanenia.qidian.coach.model.stuExamList;
 
 import org.junit.Test;
@@ -93,11 +97,6 @@ public class ExamPlanTest extends AppTest {
         assertEquals(Arrays.asList("科目二", "日期 ", "2026-12-28", "待锁定", "人数 ", "3", "人", "车型 ", "桑塔纳"),
                 card(two, 6));
         assertEquals(Arrays.asList(true, true, true), StudentDealTest.chosen(students(openCard(screen, two, 6), 3)));
-        // Scrolled through, each card with a count shows 人 again, also on a row that showed 未选.
-        for (int i = 0; i < 10; i++) {
-            List<String> card = card(two, i);
-            assertEquals(card.toString(), !card.contains("未选"), card.contains("人"));
-        }
     }
 
     @Test
@@ -131,6 +130,24 @@ public class ExamPlanTest extends AppTest {
         assertEquals(Arrays.asList(false, false), StudentDealTest.chosen(students));
     }
 
+    /** A card bound again (as rows are recycled) for a plan with a count shows 人 again after 未选. */
+    @Test
+    public void reboundCardShowsItsCount() {
+        List<TestDetail> plans = new ArrayList<>();
+        for (int selected = 0; selected < 2; selected++) {
+            TestDetail plan = new TestDetail();
+            plan.parse("{\"openDate\":\"2026-12-28T08:30:00\",\"status\":0,\"stuExamList\":[{\"isSelected\":" + selected + "}]}");
+            plans.add(plan);
+        }
+        TestManageAdapter adapter = new TestManageAdapter(RuntimeEnvironment.getApplication(), plans);
+        BaseViewHolder card = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(card, 0);
+        assertEquals(View.INVISIBLE, card.getView(R.id.item_test_manage_people).getVisibility());
+        adapter.onBindViewHolder(card, 1);
+        assertEquals("1", ((TextView) card.getView(R.id.item_test_manage_number)).getText().toString());
+        assertEquals(View.VISIBLE, card.getView(R.id.item_test_manage_people).getVisibility());
+    }
+
     /** The strings the two submits send, built from the list in its order, joined by commas. */
     @Test
     public void submitStringsAreBuiltFromTheList() throws Exception {
@@ -152,9 +169,9 @@ public class ExamPlanTest extends AppTest {
         ViewPager pager = screen.findViewById(R.id.text_manage_pager);
         pager.setCurrentItem(1);
         page(screen, 1, 10);
-        pager.setCurrentItem(3);
+        pager.setCurrentItem(3, false);
         page(screen, 3, 1);
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(1, false);
         RecyclerView two = page(screen, 1, 10);
         two.scrollToPosition(9);
         assertTrue(waitUntil(() -> two.getAdapter().getItemCount() == 12));
