@@ -200,10 +200,12 @@ public class ClassManageActivity extends AppCompatActivity implements View.OnCli
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Only the list is copied. setStuList below replaces the student lists on the same
-                // ClassManage objects that DataManager holds.
+                // Each entry is copied, so setStuList below leaves the ClassManage objects that
+                // DataManager holds as they are, and a send that fails can be made again.
                 List<ClassManage> manages = new ArrayList<>();
-                manages.addAll(DataManager.getInstance().getmData());
+                for (ClassManage manage : DataManager.getInstance().getmData()) {
+                    manages.add(gson.fromJson(gson.toJson(manage), ClassManage.class));
+                }
                 for (int i= 0;i<manages.size();i++){
                     for (int j = 0;j<manages.get(i).getWorkTimeList().size();j++){
                         List<stuList> sl = new ArrayList<>();
@@ -257,7 +259,7 @@ public class ClassManageActivity extends AppCompatActivity implements View.OnCli
                     Toast.makeText(getApplicationContext(), result.optString("msg"), Toast.LENGTH_SHORT).show();
                 } else if (msg == 0) {
                     // The activity closes only on status 0. On other statuses it stays open with
-                    // the filtered lists.
+                    // its lists unchanged.
                     Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
                     finish();
                 }
