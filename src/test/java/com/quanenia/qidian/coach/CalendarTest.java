@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** J9: the month calendar from 课程管理, and the month grid's rules. */
+/** The month calendar from 课程管理, and the month grid's rules. */
 public class CalendarTest extends AppTest {
 
     static ViewPager pager(Activity calendar) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** J10: a future day's class arrangement, edited slot by slot and stored. */
+/** A future day's class arrangement, edited slot by slot and stored. */
 public class ClassManageTest extends AppTest {
 
     /** The laid-out row of a RecyclerView. */

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J8: 考试管理 — the subject tabs, each subject's exam plans and a plan's students. */
+/** 考试管理 — the subject tabs, each subject's exam plans and a plan's students. */
 public class ExamPlanTest extends AppTest {
 
     @Test

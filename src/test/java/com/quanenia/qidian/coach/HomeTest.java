@@ -37,7 +37,7 @@ import java.net.Socket;
 import java.util.concurrent.CountDownLatch;
 
 
-/** J2: the home banner and its six entries. */
+/** The home banner and its six entries. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends AppTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: the 首页/我的 tabs and leaving with two back presses. */
+/** The 首页/我的 tabs and leaving with two back presses. */
 public class MainTest extends AppTest {
 
     /** The screen's one fragment of the type. */

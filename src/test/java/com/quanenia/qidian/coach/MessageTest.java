@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 
-/** J4: the paged message list and pushed messages. */
+/** The paged message list and pushed messages. */
 public class MessageTest extends AppTest {
 
     private static int count(RecyclerView rv) {

@@ -47,7 +47,7 @@ import java.util.Comparator;
 
 import javax.imageio.ImageIO;
 
-/** J5: the 我的 tab and the screens it opens, against the stub server. */
+/** The 我的 tab and the screens it opens, against the stub server. */
 public class ProfileTest extends AppTest {
     private File ext;
 

@@ -29,7 +29,7 @@ import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.List;
 
-/** J7: 学员受理 — the accept plans, a plan's students, and submitting the chosen ones. */
+/** 学员受理 — the accept plans, a plan's students, and submitting the chosen ones. */
 public class StudentDealTest extends AppTest {
 
     @Test

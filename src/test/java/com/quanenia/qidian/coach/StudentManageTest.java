@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** J6: 学员管理 — the students grouped by subject, their dialog and detail, and the search. */
+/** 学员管理 — the students grouped by subject, their dialog and detail, and the search. */
 public class StudentManageTest extends AppTest {
 
     @Test

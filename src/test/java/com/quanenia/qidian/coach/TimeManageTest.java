@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** J11: the coach's work times, switched from a sent day's class arrangement by its clock icon. */
+/** The coach's work times, switched from a sent day's class arrangement by its clock icon. */
 public class TimeManageTest extends AppTest {
 
     private static String[] slotTimes(Activity cm) {

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J12: today's classes from 今日课程, with sign-in and sign-out stored. */
+/** Today's classes from 今日课程, with sign-in and sign-out stored. */
 public class TodayClassTest extends AppTest {
 
     private static final String TODAY = ("{'data':[{'rowId':1,'vehicleCode':'V001','licensePlate':'粤B12345',"
