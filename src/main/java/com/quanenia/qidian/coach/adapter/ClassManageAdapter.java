@@ -42,15 +42,14 @@ public class ClassManageAdapter extends RecyclerView.Adapter<ClassManageViewHold
     @Override
     public ClassManageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_class_manage, parent, false);
-        ClassManageViewHolder classManageViewHolder = new ClassManageViewHolder(view);
-        return classManageViewHolder;
+        return new ClassManageViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final ClassManageViewHolder holder, final int position) {
         // Concatenating with "" hands setText a String whatever the plate's type; a null plate
         // shows as "null".
-        holder.carType.setText(DataManager.getInstance().getmData().get(position).getLicensePlate() + "");
+        holder.licensePlate.setText(DataManager.getInstance().getmData().get(position).getLicensePlate() + "");
         // A new inner adapter and layout manager are built on every bind, with the outer position
         // passed in, so nothing carries over from a recycled row.
         ClassManageInnerAdapter classManageInnerAdapter = new ClassManageInnerAdapter(mContext,

@@ -190,7 +190,7 @@ public class ClassManageInnerAdapter extends RecyclerView.Adapter<ClassManageInn
         holder.type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.setOnPhotoClickListener(new TestTypeDialog.OnPhotoClickListener() {
+                dialog.setOnTypeClickListener(new TestTypeDialog.OnTypeClickListener() {
                     @Override
                     public void onClick(TestTypeDialog.Type type) {
                         switch (type) {
@@ -269,7 +269,7 @@ public class ClassManageInnerAdapter extends RecyclerView.Adapter<ClassManageInn
         holder.studentType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                studentTypeDialog.setOnPhotoClickListener(new StudentTypeDialog.OnPhotoClickListener() {
+                studentTypeDialog.setOnTypeClickListener(new StudentTypeDialog.OnTypeClickListener() {
                     @Override
                     public void onClick(StudentTypeDialog.Type type) {
                         switch (type) {
@@ -296,7 +296,7 @@ public class ClassManageInnerAdapter extends RecyclerView.Adapter<ClassManageInn
         holder.time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                timeDialog.setOnPhotoClickListener(new TimeDialog.OnPhotoClickListener() {
+                timeDialog.setOnTypeClickListener(new TimeDialog.OnTypeClickListener() {
                     @Override
                     public void onClick(TimeDialog.Type type) {
                         switch (type) {
@@ -370,7 +370,7 @@ public class ClassManageInnerAdapter extends RecyclerView.Adapter<ClassManageInn
         holder.noneLin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                studentListDialog.setOnPhotoClickListener(new StudentListDialog.OnPhotoClickListener() {
+                studentListDialog.setOnTypeClickListener(new StudentListDialog.OnTypeClickListener() {
                     @Override
                     public void onClick(StudentListDialog.Type type) {
                         switch (type) {
@@ -438,8 +438,7 @@ public class ClassManageInnerAdapter extends RecyclerView.Adapter<ClassManageInn
                     }
                 });
                 // Hands the dialog the slot's subject, allowNum, student list and workTimeId, plus
-                // the entry's rowId. A subject still 0 here is passed as 0, since binding replaces
-                // it with 20 first.
+                // the entry's rowId. Binding has already replaced a subject of 0 with 20.
                 studentListDialog.show(DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).getSubject(), DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).getAllowNum(), DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).getStuList(), DataManager.getInstance().getmData().get(parentPosition).getRowId(), DataManager.getInstance().getmData().get(parentPosition).getWorkTimeList().get(position).getWorkTimeId());
             }
         });
@@ -448,7 +447,7 @@ public class ClassManageInnerAdapter extends RecyclerView.Adapter<ClassManageInn
         holder.lin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                studentListDialog.setOnPhotoClickListener(new StudentListDialog.OnPhotoClickListener() {
+                studentListDialog.setOnTypeClickListener(new StudentListDialog.OnTypeClickListener() {
                     @Override
                     public void onClick(StudentListDialog.Type type) {
                         switch (type) {

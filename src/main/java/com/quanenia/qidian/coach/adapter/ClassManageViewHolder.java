@@ -11,11 +11,11 @@ import com.quanenia.qidian.coach.R;
  */
 class ClassManageViewHolder extends RecyclerView.ViewHolder {
     RecyclerView rv;
-    TextView carType;
+    TextView licensePlate;
     public ClassManageViewHolder(View itemView) {
         super(itemView);
         rv = (RecyclerView) itemView.findViewById(R.id.item_class_manage_list);
-        carType = (TextView) itemView.findViewById(R.id.item_class_manage_carId);
+        licensePlate = (TextView) itemView.findViewById(R.id.item_class_manage_carId);
     }
 
 }

@@ -29,8 +29,7 @@ public class MessageAdapter extends BaseQuickAdapter<Message> {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date date = sdf.parse(dt);
-            String s = TimeUtil.getDescriptionTimeFromTimestamp(date.getTime());
-            helper.setText(R.id.item_message_time, s);
+            helper.setText(R.id.item_message_time, TimeUtil.getDescriptionTimeFromTimestamp(date.getTime()));
         } catch (ParseException e) {
             helper.setText(R.id.item_message_time, dt);
         }

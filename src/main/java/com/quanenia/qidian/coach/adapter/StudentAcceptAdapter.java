@@ -22,7 +22,7 @@ import java.util.List;
 public class StudentAcceptAdapter extends RecyclerView.Adapter<StudentAcceptViewHolder> implements ItemTouchHelperAdapter {
 
     private final OnStartDragListener mDragStartListener;
-    private List<stuAcceptList> mDataType;
+    private List<stuAcceptList> mData;
     private Context mContext;
     private LayoutInflater mInflater;
     /**
@@ -30,29 +30,28 @@ public class StudentAcceptAdapter extends RecyclerView.Adapter<StudentAcceptView
      */
     private int mType;
 
-    public StudentAcceptAdapter(Context context, OnStartDragListener dragListener, List<stuAcceptList> mDataType, int type) {
+    public StudentAcceptAdapter(Context context, OnStartDragListener dragListener, List<stuAcceptList> mData, int type) {
         mDragStartListener = dragListener;
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
-        this.mDataType = mDataType;
+        this.mData = mData;
         this.mType = type;
     }
 
     @Override
     public StudentAcceptViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student, parent, false);
-        StudentAcceptViewHolder studentAcceptViewHolder = new StudentAcceptViewHolder(view);
-        return studentAcceptViewHolder;
+        return new StudentAcceptViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final StudentAcceptViewHolder holder, final int position) {
-        holder.name.setText(mDataType.get(position).getUserName());
-        holder.carId.setText(mDataType.get(position).getCardCode());
+        holder.name.setText(mData.get(position).getUserName());
+        holder.idCard.setText(mData.get(position).getCardCode());
         // Only the part before "T" is shown. Text without a "T" is shown whole.
-        String[] date = mDataType.get(position).getAcceptDate().split("T");
+        String[] date = mData.get(position).getAcceptDate().split("T");
         holder.mDate.setText(date[0]);
-        if (mDataType.get(position).getIsSelected() == 1) {
+        if (mData.get(position).getIsSelected() == 1) {
             holder.mLinear.setSelected(true);
         } else {
             holder.mLinear.setSelected(false);
@@ -75,12 +74,12 @@ public class StudentAcceptAdapter extends RecyclerView.Adapter<StudentAcceptView
                 switch (v.getId()) {
                     case R.id.item_student_check:
                     case R.id.item_student_linear:
-                        if (mDataType.get(holder.getAdapterPosition()).getIsSelected() == 1) {
-                            mDataType.get(holder.getAdapterPosition()).setIsSelected(0);
+                        if (mData.get(holder.getAdapterPosition()).getIsSelected() == 1) {
+                            mData.get(holder.getAdapterPosition()).setIsSelected(0);
                             notifyDataSetChanged();
 
                         } else {
-                            mDataType.get(holder.getAdapterPosition()).setIsSelected(1);
+                            mData.get(holder.getAdapterPosition()).setIsSelected(1);
                             notifyDataSetChanged();
                         }
                         break;
@@ -97,12 +96,12 @@ public class StudentAcceptAdapter extends RecyclerView.Adapter<StudentAcceptView
                 switch (v.getId()) {
                     case R.id.item_student_check:
                     case R.id.item_student_linear:
-                        if (mDataType.get(holder.getAdapterPosition()).getIsSelected() == 1) {
-                            mDataType.get(holder.getAdapterPosition()).setIsSelected(0);
+                        if (mData.get(holder.getAdapterPosition()).getIsSelected() == 1) {
+                            mData.get(holder.getAdapterPosition()).setIsSelected(0);
                             notifyDataSetChanged();
 
                         } else {
-                            mDataType.get(holder.getAdapterPosition()).setIsSelected(1);
+                            mData.get(holder.getAdapterPosition()).setIsSelected(1);
                             notifyDataSetChanged();
                         }
                         break;
@@ -113,7 +112,7 @@ public class StudentAcceptAdapter extends RecyclerView.Adapter<StudentAcceptView
 
     @Override
     public int getItemCount() {
-        return mDataType.size();
+        return mData.size();
     }
 
     @Override
@@ -123,11 +122,11 @@ public class StudentAcceptAdapter extends RecyclerView.Adapter<StudentAcceptView
         // shifts the rows. For example, moving 1 to 3 turns a, b, c, d into a, c, d, b.
         if (fromPosition < toPosition) {
             for (int i = fromPosition; i < toPosition; i++) {
-                Collections.swap(mDataType, i, i + 1);
+                Collections.swap(mData, i, i + 1);
             }
         } else {
             for (int i = fromPosition; i > toPosition; i--) {
-                Collections.swap(mDataType, i, i - 1);
+                Collections.swap(mData, i, i - 1);
             }
         }
 
@@ -136,7 +135,7 @@ public class StudentAcceptAdapter extends RecyclerView.Adapter<StudentAcceptView
         notifyItemMoved(fromPosition, toPosition);
         notifyItemChanged(fromPosition);
         notifyItemChanged(toPosition);
-        Log.i("mdatatypedd", "onItemMove: " + mDataType);
+        Log.i("mdatatypedd", "onItemMove: " + mData);
 
         return true;
     }
@@ -145,7 +144,7 @@ public class StudentAcceptAdapter extends RecyclerView.Adapter<StudentAcceptView
     @Override
     public void onItemDismiss(int position) {
         // Removing from the shared list shifts every later position down by one.
-        mDataType.remove(position);
+        mData.remove(position);
         notifyItemRemoved(position);
     }
 }

@@ -15,7 +15,7 @@ import com.quanenia.qidian.coach.drag.ItemTouchHelperViewHolder;
  */
 class StudentAcceptViewHolder extends RecyclerView.ViewHolder implements ItemTouchHelperViewHolder {
     TextView name;
-    TextView carId;
+    TextView idCard;
     TextView mDate;
     LinearLayout mLinear;
     ImageView mCheck;
@@ -23,7 +23,7 @@ class StudentAcceptViewHolder extends RecyclerView.ViewHolder implements ItemTou
     public StudentAcceptViewHolder(View itemView) {
         super(itemView);
         name = (TextView) itemView.findViewById(R.id.item_student_name);
-        carId = (TextView) itemView.findViewById(R.id.item_student_IdCard);
+        idCard = (TextView) itemView.findViewById(R.id.item_student_IdCard);
         mDate = (TextView) itemView.findViewById(R.id.item_student_date);
         mLinear = (LinearLayout) itemView.findViewById(R.id.item_student_linear);
         mCheck = (ImageView) itemView.findViewById(R.id.item_student_check);
@@ -37,8 +37,7 @@ class StudentAcceptViewHolder extends RecyclerView.ViewHolder implements ItemTou
 
     @Override
     public void onItemClear() {
-        // 0 is fully transparent, which clears the tint and also replaces any background from the
-        // layout.
-        itemView.setBackgroundColor(0);
+        // Clears the tint and also replaces any background from the layout.
+        itemView.setBackgroundColor(Color.TRANSPARENT);
     }
 }

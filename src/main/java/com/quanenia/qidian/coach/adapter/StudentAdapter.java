@@ -51,8 +51,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentViewHolder> {
     @Override
     public StudentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_dialog, parent, false);
-        StudentViewHolder studentViewHolder = new StudentViewHolder(view);
-        return studentViewHolder;
+        return new StudentViewHolder(view);
     }
 
     @Override
@@ -72,7 +71,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentViewHolder> {
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (holder.lin.isSelected() == false) {
+                if (!holder.lin.isSelected()) {
                     if (selectNumber < number) {
                         selectNumber++;
                         holder.lin.setSelected(true);
@@ -92,7 +91,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentViewHolder> {
         holder.lin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (holder.lin.isSelected() == false) {
+                if (!holder.lin.isSelected()) {
                     if (selectNumber < number) {
                         selectNumber++;
                         holder.lin.setSelected(true);

@@ -22,15 +22,15 @@ public class TestDetailAdapter extends RecyclerView.Adapter<TestDetailViewHolder
 
     private Context mContext;
     private LayoutInflater mInflater;
-    private List<stuExamList> mDataType;
+    private List<stuExamList> mData;
     private final OnStartDragListener mDragStartListener;
     private int mType;
 
-    public TestDetailAdapter(Context context, OnStartDragListener dragStartListener, List<stuExamList> mDataType, int type) {
+    public TestDetailAdapter(Context context, OnStartDragListener dragStartListener, List<stuExamList> mData, int type) {
         mDragStartListener = dragStartListener;
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
-        this.mDataType = mDataType;
+        this.mData = mData;
         mType = type;
     }
 
@@ -39,21 +39,20 @@ public class TestDetailAdapter extends RecyclerView.Adapter<TestDetailViewHolder
         // attachToRoot is false, so the RecyclerView adds the row itself while the parent still
         // supplies its layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student, parent, false);
-        TestDetailViewHolder testDetailViewHolder = new TestDetailViewHolder(view);
-        return testDetailViewHolder;
+        return new TestDetailViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final TestDetailViewHolder holder, final int position) {
-        holder.textView.setText(mDataType.get(position).getUserName());
-        holder.card.setText(mDataType.get(position).getCardCode());
+        holder.name.setText(mData.get(position).getUserName());
+        holder.card.setText(mData.get(position).getCardCode());
         // Keeps only the date part of a timestamp such as "yyyy-MM-ddTHH:mm:ss". A value without
         // "T" is shown whole.
-        String[] datetime = mDataType.get(position).getSignUpDate().split("T");
+        String[] datetime = mData.get(position).getSignUpDate().split("T");
         holder.date.setText(datetime[0]);
 
         if (mType == 0) {
-            if (mDataType.get(position).getIsSelected() == 1) {
+            if (mData.get(position).getIsSelected() == 1) {
                 holder.mLinear.setSelected(true);
             } else {
                 holder.mLinear.setSelected(false);
@@ -62,7 +61,7 @@ public class TestDetailAdapter extends RecyclerView.Adapter<TestDetailViewHolder
         // In mode 5, isRegister values 0 and 1 both count as selected, and any other value counts
         // as unselected.
         if (mType == 5) {
-            if (mDataType.get(position).getIsRegister() == 0 || mDataType.get(position).getIsRegister() == 1) {
+            if (mData.get(position).getIsRegister() == 0 || mData.get(position).getIsRegister() == 1) {
                 holder.mLinear.setSelected(true);
             } else {
                 holder.mLinear.setSelected(false);
@@ -87,22 +86,22 @@ public class TestDetailAdapter extends RecyclerView.Adapter<TestDetailViewHolder
                 }
                 if (v.getId() == R.id.item_student_check || v.getId() == R.id.item_student_linear) {
                     if (mType == 0) {
-                        if (mDataType.get(holder.getAdapterPosition()).getIsSelected() == 1) {
-                            mDataType.get(holder.getAdapterPosition()).setIsSelected(0);
+                        if (mData.get(holder.getAdapterPosition()).getIsSelected() == 1) {
+                            mData.get(holder.getAdapterPosition()).setIsSelected(0);
                             TestDetailAdapter.this.notifyDataSetChanged();
                         } else {
-                            mDataType.get(holder.getAdapterPosition()).setIsSelected(1);
+                            mData.get(holder.getAdapterPosition()).setIsSelected(1);
                             TestDetailAdapter.this.notifyDataSetChanged();
                         }
                     }
                     if (mType == 5) {
                         // Mode 5 toggles between 1 and 2. An unselected row becomes 1, and a
                         // selected row (0 or 1) becomes 2, so a 0 is not restored once cleared.
-                        if (mDataType.get(holder.getAdapterPosition()).getIsRegister() != 0 && mDataType.get(holder.getAdapterPosition()).getIsRegister() != 1) {
-                            mDataType.get(holder.getAdapterPosition()).setIsRegister(1);
+                        if (mData.get(holder.getAdapterPosition()).getIsRegister() != 0 && mData.get(holder.getAdapterPosition()).getIsRegister() != 1) {
+                            mData.get(holder.getAdapterPosition()).setIsRegister(1);
                             TestDetailAdapter.this.notifyDataSetChanged();
                         } else {
-                            mDataType.get(holder.getAdapterPosition()).setIsRegister(2);
+                            mData.get(holder.getAdapterPosition()).setIsRegister(2);
                             TestDetailAdapter.this.notifyDataSetChanged();
                         }
                     }
@@ -117,20 +116,20 @@ public class TestDetailAdapter extends RecyclerView.Adapter<TestDetailViewHolder
                 }
                 if (v.getId() == R.id.item_student_check || v.getId() == R.id.item_student_linear) {
                     if (mType == 0) {
-                        if (mDataType.get(holder.getAdapterPosition()).getIsSelected() == 1) {
-                            mDataType.get(holder.getAdapterPosition()).setIsSelected(0);
+                        if (mData.get(holder.getAdapterPosition()).getIsSelected() == 1) {
+                            mData.get(holder.getAdapterPosition()).setIsSelected(0);
                             TestDetailAdapter.this.notifyDataSetChanged();
                         } else {
-                            mDataType.get(holder.getAdapterPosition()).setIsSelected(1);
+                            mData.get(holder.getAdapterPosition()).setIsSelected(1);
                             TestDetailAdapter.this.notifyDataSetChanged();
                         }
                     }
                     if (mType == 5) {
-                        if (mDataType.get(holder.getAdapterPosition()).getIsRegister() != 0 && mDataType.get(holder.getAdapterPosition()).getIsRegister() != 1) {
-                            mDataType.get(holder.getAdapterPosition()).setIsRegister(1);
+                        if (mData.get(holder.getAdapterPosition()).getIsRegister() != 0 && mData.get(holder.getAdapterPosition()).getIsRegister() != 1) {
+                            mData.get(holder.getAdapterPosition()).setIsRegister(1);
                             TestDetailAdapter.this.notifyDataSetChanged();
                         } else {
-                            mDataType.get(holder.getAdapterPosition()).setIsRegister(2);
+                            mData.get(holder.getAdapterPosition()).setIsRegister(2);
                             TestDetailAdapter.this.notifyDataSetChanged();
                         }
                     }
@@ -141,7 +140,7 @@ public class TestDetailAdapter extends RecyclerView.Adapter<TestDetailViewHolder
 
     @Override
     public int getItemCount() {
-        return mDataType.size();
+        return mData.size();
     }
 
     /**
@@ -151,11 +150,11 @@ public class TestDetailAdapter extends RecyclerView.Adapter<TestDetailViewHolder
     public boolean onItemMove(int fromPosition, int toPosition) {
         if (fromPosition < toPosition) {
             for (int i = fromPosition; i < toPosition; i++) {
-                Collections.swap(mDataType, i, i + 1);
+                Collections.swap(mData, i, i + 1);
             }
         } else {
             for (int i = fromPosition; i > toPosition; i--) {
-                Collections.swap(mDataType, i, i - 1);
+                Collections.swap(mData, i, i - 1);
             }
         }
 
@@ -169,7 +168,7 @@ public class TestDetailAdapter extends RecyclerView.Adapter<TestDetailViewHolder
     @Override
     public void onItemDismiss(int position) {
         // Removes from the list passed to the constructor, so the caller's list shrinks as well.
-        mDataType.remove(position);
+        mData.remove(position);
         notifyItemRemoved(position);
     }
 }

@@ -15,7 +15,7 @@ import com.quanenia.qidian.coach.drag.ItemTouchHelperViewHolder;
  */
 class TestDetailViewHolder extends RecyclerView.ViewHolder implements ItemTouchHelperViewHolder{
 
-    TextView textView;
+    TextView name;
     LinearLayout mLinear;
     ImageView mCheck;
     TextView card;
@@ -23,7 +23,7 @@ class TestDetailViewHolder extends RecyclerView.ViewHolder implements ItemTouchH
 
     public TestDetailViewHolder(View itemView) {
         super(itemView);
-        textView = (TextView) itemView.findViewById(R.id.item_student_name);
+        name = (TextView) itemView.findViewById(R.id.item_student_name);
         mLinear=(LinearLayout)itemView.findViewById(R.id.item_student_linear);
         mCheck=(ImageView)itemView.findViewById(R.id.item_student_check);
         card=(TextView)itemView.findViewById(R.id.item_student_IdCard);
@@ -38,7 +38,7 @@ class TestDetailViewHolder extends RecyclerView.ViewHolder implements ItemTouchH
 
     @Override
     public void onItemClear() {
-        // Colour 0 is fully transparent. This replaces any background the row layout had set.
-        itemView.setBackgroundColor(0);
+        // This replaces any background the row layout had set.
+        itemView.setBackgroundColor(Color.TRANSPARENT);
     }
 }

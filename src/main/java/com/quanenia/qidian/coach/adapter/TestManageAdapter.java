@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quanenia.qidian.coach.R;
 import com.quanenia.qidian.coach.model.TestDetail;
-import com.quanenia.qidian.coach.model.stuExamList;
 
 import java.util.List;
 
@@ -17,8 +16,8 @@ import java.util.List;
 public class TestManageAdapter extends BaseQuickAdapter<TestDetail> {
 
 
-    public TestManageAdapter(Context mContext, List<TestDetail> mDate) {
-        super(R.layout.item_test_manage, mDate);
+    public TestManageAdapter(Context mContext, List<TestDetail> data) {
+        super(R.layout.item_test_manage, data);
         this.mContext = mContext;
     }
 
@@ -30,14 +29,14 @@ public class TestManageAdapter extends BaseQuickAdapter<TestDetail> {
         int number = 0;
         if (testDetail.getStatus() == 0) {
             for (int i = 0; i < testDetail.getStuExamList().size(); i++) {
-                if (((stuExamList) testDetail.getStuExamList().get(i)).getIsSelected() == 1) {
+                if (testDetail.getStuExamList().get(i).getIsSelected() == 1) {
                     number++;
                 }
             }
         } else if (testDetail.getStatus() == 5) {
             for (int i = 0; i < testDetail.getStuExamList().size(); i++) {
-                if (((stuExamList) testDetail.getStuExamList().get(i)).getIsRegister() == 0
-                        || ((stuExamList) testDetail.getStuExamList().get(i)).getIsRegister() == 1) {
+                if (testDetail.getStuExamList().get(i).getIsRegister() == 0
+                        || testDetail.getStuExamList().get(i).getIsRegister() == 1) {
                     number++;
                 }
             }

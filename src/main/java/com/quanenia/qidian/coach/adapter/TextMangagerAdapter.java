@@ -20,7 +20,7 @@ import com.shizhefei.view.indicator.IndicatorViewPager;
  */
 public class TextMangagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter{
 
-    private String[] versions=new String[]{"科目一","科目二","科目三","科目四"};
+    private String[] subjects=new String[]{"科目一","科目二","科目三","科目四"};
     private Context mContext;
 
     public TextMangagerAdapter(FragmentManager fragmentManager,Context context) {
@@ -30,7 +30,7 @@ public class TextMangagerAdapter extends IndicatorViewPager.IndicatorFragmentPag
 
     @Override
     public int getCount() {
-        return versions.length;
+        return subjects.length;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class TextMangagerAdapter extends IndicatorViewPager.IndicatorFragmentPag
             convertView = LayoutInflater.from(mContext).inflate(R.layout.tab_top, container, false);
         }
         TextView textView = (TextView) convertView;
-        textView.setText(versions[position]);
+        textView.setText(subjects[position]);
         // Converts 10 dp to pixels with truncation. At a density of 2.0 this gives 20 px.
         int padding = dipToPix(10);
         textView.setPadding(padding, 0, padding, 0);
@@ -50,12 +50,12 @@ public class TextMangagerAdapter extends IndicatorViewPager.IndicatorFragmentPag
 
     @Override
     public Fragment getFragmentForPage(int position) {
-        TextManagerFragment examOneFragment=new TextManagerFragment();
+        TextManagerFragment fragment=new TextManagerFragment();
         Bundle bundle=new Bundle();
         // The fragment receives the tab's label text itself, not a numeric exam type.
-        bundle.putString("examType",versions[position]);
-        examOneFragment.setArguments(bundle);
-        return examOneFragment;
+        bundle.putString("examType",subjects[position]);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -66,8 +66,7 @@ public class TextMangagerAdapter extends IndicatorViewPager.IndicatorFragmentPag
     }
 
     private int dipToPix(float dip) {
-        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, mContext.getResources().getDisplayMetrics());
-        return size;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, mContext.getResources().getDisplayMetrics());
     }
 
 }

@@ -26,11 +26,11 @@ public class StudentListDialog extends Dialog implements View.OnClickListener {
         CANCEL, OK
     }
 
-    public interface OnPhotoClickListener {
+    public interface OnTypeClickListener {
         void onClick(Type type);
     }
 
-    private OnPhotoClickListener mListener;
+    private OnTypeClickListener mListener;
     private RecyclerView mRecyclerView;
 
     public StudentListDialog(Context context) {
@@ -43,7 +43,7 @@ public class StudentListDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.dialog_student_list_ok).setOnClickListener(this);
     }
 
-    public void setOnPhotoClickListener(OnPhotoClickListener listener) {
+    public void setOnTypeClickListener(OnTypeClickListener listener) {
         mListener = listener;
     }
 

@@ -16,11 +16,11 @@ public class StudentTypeDialog extends Dialog implements View.OnClickListener {
         NEW, NORMAL, TEST
     }
 
-    public interface OnPhotoClickListener {
+    public interface OnTypeClickListener {
         void onClick(Type type);
     }
 
-    private OnPhotoClickListener mListener;
+    private OnTypeClickListener mListener;
 
     public StudentTypeDialog(Context context) {
         super(context);
@@ -31,7 +31,7 @@ public class StudentTypeDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.dialog_student_type_test).setOnClickListener(this);
     }
 
-    public void setOnPhotoClickListener(OnPhotoClickListener listener) {
+    public void setOnTypeClickListener(OnTypeClickListener listener) {
         mListener = listener;
     }
 

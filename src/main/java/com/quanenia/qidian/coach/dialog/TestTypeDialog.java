@@ -16,11 +16,11 @@ public class TestTypeDialog extends Dialog implements View.OnClickListener {
         TWO, THREE
     }
 
-    public interface OnPhotoClickListener {
+    public interface OnTypeClickListener {
         void onClick(Type type);
     }
 
-    private OnPhotoClickListener mListener;
+    private OnTypeClickListener mListener;
 
     public TestTypeDialog(Context context) {
         super(context);
@@ -30,7 +30,7 @@ public class TestTypeDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.dialog_test_type_three).setOnClickListener(this);
     }
 
-    public void setOnPhotoClickListener(OnPhotoClickListener listener) {
+    public void setOnTypeClickListener(OnTypeClickListener listener) {
         mListener = listener;
     }
 

@@ -16,14 +16,14 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
         OPEN, REST, LEAVE, TEST, CLOSE
     }
 
-    public interface OnPhotoClickListener {
+    public interface OnTypeClickListener {
         void onClick(Type type);
     }
 
     private static final int[] IDS = {R.id.dialog_time_open, R.id.dialog_time_rest,
             R.id.dialog_time_leave, R.id.dialog_time_test, R.id.dialog_time_close};
 
-    private OnPhotoClickListener mListener;
+    private OnTypeClickListener mListener;
 
     public TimeDialog(Context context) {
         super(context);
@@ -34,7 +34,7 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public void setOnPhotoClickListener(OnPhotoClickListener listener) {
+    public void setOnTypeClickListener(OnTypeClickListener listener) {
         mListener = listener;
     }
 
