@@ -24,7 +24,7 @@ public class ChangeNameActivity extends AppCompatActivity implements View.OnClic
 
     private ImageView back;
 
-    private EditText changeName;
+    private EditText mEtName;
     private TextView ok;
 
     private LoadingDialog mLoadingDialog;
@@ -38,9 +38,9 @@ public class ChangeNameActivity extends AppCompatActivity implements View.OnClic
 
     private void initUI() {
 
-        changeName = (EditText)findViewById(R.id.change_name_et_content);
+        mEtName = (EditText)findViewById(R.id.change_name_et_content);
         // DataManager must already hold a logged-in user here, or this throws.
-        changeName.setText(DataManager.getInstance().mUser.getUserName());
+        mEtName.setText(DataManager.getInstance().mUser.getUserName());
         back = (ImageView)findViewById(R.id.change_name_iv_back);
         back.setOnClickListener(this);
         ok  = (TextView)findViewById(R.id.change_name_tv_ok);
@@ -54,7 +54,7 @@ public class ChangeNameActivity extends AppCompatActivity implements View.OnClic
         }
 
         if (view.getId() == R.id.change_name_tv_ok){
-            String name = changeName.getText().toString().trim();
+            String name = mEtName.getText().toString().trim();
             // The check uses the trimmed text, so 6 to 15 characters are counted without leading
             // or trailing spaces.
             if (name.length()<6||name.length()>15){

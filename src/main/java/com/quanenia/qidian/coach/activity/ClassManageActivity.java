@@ -66,8 +66,8 @@ public class ClassManageActivity extends AppCompatActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 0, the one used when starting TimeManageActivity, is handled. It also
-        // needs result code 0 and a "bundle2" bundle holding "strResult".
-        if (requestCode == 0 && resultCode == 0 && data != null) {
+        // needs RESULT_CANCELED and a "bundle2" bundle holding "strResult".
+        if (requestCode == 0 && resultCode == RESULT_CANCELED && data != null) {
             Bundle b = data.getBundleExtra("bundle2");
             String strResult = b.getString("strResult");
             // "ok" reloads the same date. "cancel" keeps the current list.
@@ -118,7 +118,7 @@ public class ClassManageActivity extends AppCompatActivity implements View.OnCli
         LinearLayoutManager linear = new LinearLayoutManager(
                 this, LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(linear);
-        rv.addItemDecoration(new DividerItemDecoration(this, 0));
+        rv.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
     }
 
     private void initData(String opendate) {
@@ -143,9 +143,9 @@ public class ClassManageActivity extends AppCompatActivity implements View.OnCli
                         if (el.isJsonArray()) {
                             jsonArray = el.getAsJsonArray();
                         }
-                        Iterator it = jsonArray.iterator();
+                        Iterator<JsonElement> it = jsonArray.iterator();
                         while (it.hasNext()) {
-                            JsonElement e = (JsonElement) it.next();
+                            JsonElement e = it.next();
                             ClassManage classManage = gson.fromJson(e, ClassManage.class);
                             classManages.add(classManage);
                         }
@@ -232,7 +232,6 @@ public class ClassManageActivity extends AppCompatActivity implements View.OnCli
                         manages.get(i).getWorkTimeList().get(j).setStuList(sl);
                     }
                 }
-                Gson gson = new Gson();
                 String studentData = gson.toJson(manages);
                 // The server gets the array wrapped as {"data":[...]}.
                 studentData = "{\"data\":" + studentData + "}";

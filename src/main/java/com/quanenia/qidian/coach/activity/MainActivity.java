@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	private LinearLayout containLinHome;
 	private ImageView mMessage;
-	private TextView mIsMessage;
+	private TextView mMessageBadge;
 	private LocalBroadcastManager localBroadcastManager;
 	private LocalReceiver localReceiver;
 	private IntentFilter intentFilter;
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		localBroadcastManager = LocalBroadcastManager.getInstance(this);
 		intentFilter = new IntentFilter();
 		intentFilter.addAction("com.example.broadcasttest.LOCAL_BROADCAST");
-		localReceiver = new LocalReceiver(mIsMessage);
+		localReceiver = new LocalReceiver(mMessageBadge);
 		localBroadcastManager.registerReceiver(localReceiver, intentFilter);
 	}
 
@@ -99,9 +99,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// Re-read each time the screen returns, since MessageActivity resets the flag to 0. Only a
 		// value of 1 shows the badge.
 		if (SharedPreferenceUtil.getSharedIntData(MainActivity.this,"sp_user_message")==1){
-			mIsMessage.setVisibility(View.VISIBLE);
+			mMessageBadge.setVisibility(View.VISIBLE);
 		}else {
-			mIsMessage.setVisibility(View.GONE);
+			mMessageBadge.setVisibility(View.GONE);
 		}
 		localBroadcastManager.registerReceiver(localReceiver, intentFilter);
 	}
@@ -119,11 +119,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	private void initUI() {
-		mIsMessage = (TextView) findViewById(R.id.message_have);
+		mMessageBadge = (TextView) findViewById(R.id.message_have);
 		if (SharedPreferenceUtil.getSharedIntData(MainActivity.this,"sp_user_message")==1){
-			mIsMessage.setVisibility(View.VISIBLE);
+			mMessageBadge.setVisibility(View.VISIBLE);
 		}else {
-			mIsMessage.setVisibility(View.GONE);
+			mMessageBadge.setVisibility(View.GONE);
 		}
 		mMessage = (ImageView) findViewById(R.id.message_iv_read);
 		homeLinHome = (LinearLayout) findViewById(R.id.home_lin_home);
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				// flag when it opens.
 				SharedPreferenceUtil.setSharedIntData(MainActivity.this,
 						"sp_user_message", 0);
-				mIsMessage.setVisibility(View.GONE);
+				mMessageBadge.setVisibility(View.GONE);
 				Intent intent = new Intent(MainActivity.this, MessageActivity.class);
 				startActivity(intent);
 			break;
@@ -172,14 +172,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 			switch (mTab) {
 				case HOME:
-					transaction.show((mHomeFragment));
-					transaction.hide((mMeFragment));
+					transaction.show(mHomeFragment);
+					transaction.hide(mMeFragment);
 
 					break;
 
 				case ME:
-					transaction.show((mMeFragment));
-					transaction.hide((mHomeFragment));
+					transaction.show(mMeFragment);
+					transaction.hide(mHomeFragment);
 					break;
 			}
 
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// The first press, or one more than 2000 ms after the last, only warns and restarts the
 		// window. Presses at 0 and 1500 ms exit; presses at 0 and 2500 ms warn twice.
 		if ((System.currentTimeMillis() - mExitTime) > INTERVAL) {
-			Toast.makeText(this, "再按一次返回键,可直接退出程序", 0).show();
+			Toast.makeText(this, "再按一次返回键,可直接退出程序", Toast.LENGTH_SHORT).show();
 			mExitTime = System.currentTimeMillis();
 		} else {
 			Exit.getInstance().exit();

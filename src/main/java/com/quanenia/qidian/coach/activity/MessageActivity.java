@@ -41,7 +41,7 @@ public class MessageActivity extends AppCompatActivity implements SwipeRefreshLa
 	private List<Message> messages;
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	/**
-	 * Last page requested, counting from 1. It is compared with TOTAL_COUNTER to stop paging.
+	 * Last page requested, counting from 1. It is compared with totalPage to stop paging.
 	 */
 	private int pageNumber = 1;
 	/**
@@ -50,7 +50,7 @@ public class MessageActivity extends AppCompatActivity implements SwipeRefreshLa
 	 */
 	private List<Message> mData = new ArrayList<>();
 	private int delayMillis = 1000;
-	private int TOTAL_COUNTER;
+	private int totalPage;
 	private LoadingDialog mLoadingDialog;
 
 	@Override
@@ -80,7 +80,7 @@ public class MessageActivity extends AppCompatActivity implements SwipeRefreshLa
 		rv.setHasFixedSize(true);
 		LinearLayoutManager linear = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		rv.setLayoutManager(linear);
-		rv.addItemDecoration(new DividerItemDecoration(this, 0));
+		rv.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
 	}
 
 	private void initData(final int page) {
@@ -98,7 +98,7 @@ public class MessageActivity extends AppCompatActivity implements SwipeRefreshLa
 					JSONArray array = result.optJSONArray("messageList");
 					// A missing totalPage reads as 0, so page 1 already counts as the last page
 					// and no further page is requested.
-					TOTAL_COUNTER = result.optInt("totalPage");
+					totalPage = result.optInt("totalPage");
 					if (array != null) {
 						Message message;
 						// Holds only this page for the adapter, while mData keeps the running
@@ -142,7 +142,7 @@ public class MessageActivity extends AppCompatActivity implements SwipeRefreshLa
 										// With totalPage 3, pages 2 and 3 are fetched. Once
 										// pageNumber is 3, the next request ends paging and adds
 										// the end footer.
-										if (pageNumber >= TOTAL_COUNTER) {
+										if (pageNumber >= totalPage) {
 											//数据全部加载完毕
 											mAdapter.notifyDataChangedAfterLoadMore(false);
 											View view = getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) rv.getParent(), false);

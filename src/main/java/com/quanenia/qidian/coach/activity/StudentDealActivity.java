@@ -42,7 +42,7 @@ public class StudentDealActivity extends AppCompatActivity implements SwipeRefre
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	private List<AcceptList> mData= new ArrayList<>();
 	private int pageNumber =1;
-	private int TOTAL_COUNTER;
+	private int totalPage;
 	private LoadingDialog mLoadingDialog;
 	private int delayMillis = 1000;
 
@@ -83,7 +83,7 @@ public class StudentDealActivity extends AppCompatActivity implements SwipeRefre
 		rv.setHasFixedSize(true);
 		LinearLayoutManager linear = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		rv.setLayoutManager(linear);
-		rv.addItemDecoration(new DividerItemDecoration(this, 1));
+		rv.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 	}
 
 	private void initData(final int page) {
@@ -99,7 +99,7 @@ public class StudentDealActivity extends AppCompatActivity implements SwipeRefre
 					// Same paging rules as the message list: a missing totalPage reads as 0 and
 					// stops paging after page 1.
 					JSONArray array = result.optJSONArray("acceptPlanList");
-					TOTAL_COUNTER = result.optInt("totalPage");
+					totalPage = result.optInt("totalPage");
 					if (array != null) {
 						AcceptList acceptModel;
 						acceptModels = new ArrayList<>();
@@ -127,7 +127,7 @@ public class StudentDealActivity extends AppCompatActivity implements SwipeRefre
 									public void run() {
 										// With totalPage 2, page 2 is fetched once. The next
 										// request sees 2 >= 2 and adds the end footer.
-										if (pageNumber >= TOTAL_COUNTER) {
+										if (pageNumber >= totalPage) {
 											//数据全部加载完毕
 											mAdapter.notifyDataChangedAfterLoadMore(false);
 											View view = getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) rv.getParent(), false);

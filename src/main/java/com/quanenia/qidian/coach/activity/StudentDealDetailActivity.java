@@ -73,7 +73,7 @@ public class StudentDealDetailActivity extends AppCompatActivity implements OnSt
         rv.setHasFixedSize(true);
         rv.setAdapter(myAdapter);
         //添加分割线
-        rv.addItemDecoration(new DividerItemDecoration(this, 1));
+        rv.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         //设置布局管理器
         final LinearLayoutManager linear = new LinearLayoutManager(StudentDealDetailActivity.this,LinearLayoutManager.VERTICAL,false);
         rv.setLayoutManager(linear);
@@ -90,7 +90,7 @@ public class StudentDealDetailActivity extends AppCompatActivity implements OnSt
         mUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1(rowId);
+                showSubmitDialog(rowId);
             }
         });
         mDate = (TextView) findViewById(R.id.student_deal_detail_datetime);
@@ -113,7 +113,7 @@ public class StudentDealDetailActivity extends AppCompatActivity implements OnSt
         if (type  == 0){
             mType.setText("未锁定");
         }else {
-            // A locked deal hides the submit button, so dialog1 can only be reached while type is
+            // A locked deal hides the submit button, so showSubmitDialog can only be reached while type is
             // 0. INVISIBLE keeps its space in the layout.
             mUpdate.setVisibility(View.INVISIBLE);
             mType.setText("已锁定");
@@ -128,7 +128,7 @@ public class StudentDealDetailActivity extends AppCompatActivity implements OnSt
 
     }
     //确认提交选中学员的对话框
-    private void dialog1(final int rowId) {
+    private void showSubmitDialog(final int rowId) {
         //创建对话框构建器
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");

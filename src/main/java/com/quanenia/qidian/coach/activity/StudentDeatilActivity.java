@@ -28,13 +28,12 @@ public class StudentDeatilActivity extends AppCompatActivity {
         String phone = intent.getStringExtra("phone");
         String email = intent.getStringExtra("email");
         String stuCode = intent.getStringExtra("stuCode");
-        String carcode = intent.getStringExtra("carcode");
+        String cardCode = intent.getStringExtra("carcode");
         String vehicleKind = intent.getStringExtra("vehicleKind");
-        // Missing extras default to status 0, gender 1 and 0 classes. The boxed values are unboxed
-        // in the == checks below, so they compare by number.
-        Integer status = intent.getIntExtra("status",0);
-        Integer gender = intent.getIntExtra("gender",1);
-        Integer classCount = intent.getIntExtra("classCount",0);
+        // Missing extras default to status 0, gender 1 and 0 classes.
+        int status = intent.getIntExtra("status",0);
+        int gender = intent.getIntExtra("gender",1);
+        int classCount = intent.getIntExtra("classCount",0);
 
         mName = (TextView) findViewById(R.id.student_detail_name);
         mPhone = (TextView) findViewById(R.id.student_detail_phone);
@@ -59,7 +58,7 @@ public class StudentDeatilActivity extends AppCompatActivity {
             mEmail.setText(email);
         }
         mStuCode.setText(stuCode);
-        mCardCode.setText(carcode);
+        mCardCode.setText(cardCode);
         mVehicleKind.setText(vehicleKind);
         // Only 0 through 40 in steps of 10 are mapped. Any other status leaves the layout's text.
         if (status == 0){

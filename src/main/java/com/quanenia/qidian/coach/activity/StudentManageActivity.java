@@ -73,11 +73,11 @@ public class StudentManageActivity extends AppCompatActivity implements View.OnC
     /**
      * Totals per group, matching the five groups in order: pending, then subjects one to four.
      */
-    private int noCheck = 0;//未受理
-    private int test1 = 0;
-    private int test2 = 0;
-    private int test3 = 0;
-    private int test4 = 0;
+    private int pendingCount = 0;//未受理
+    private int subject1Count = 0;
+    private int subject2Count = 0;
+    private int subject3Count = 0;
+    private int subject4Count = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -185,11 +185,11 @@ public class StudentManageActivity extends AppCompatActivity implements View.OnC
                     // With no stuList array, no adapter is set and the grouped list shows nothing.
                     if (array != null) {
                         List<StudentManage> studentManages = new ArrayList<StudentManage>();
-                        List<StudentManage> mNoCheck = new ArrayList<StudentManage>();//未受理
-                        List<StudentManage> mTest1 = new ArrayList<StudentManage>();
-                        List<StudentManage> mTest2 = new ArrayList<StudentManage>();
-                        List<StudentManage> mTest3 = new ArrayList<StudentManage>();
-                        List<StudentManage> mTest4 = new ArrayList<StudentManage>();
+                        List<StudentManage> pendingStudents = new ArrayList<StudentManage>();//未受理
+                        List<StudentManage> subject1Students = new ArrayList<StudentManage>();
+                        List<StudentManage> subject2Students = new ArrayList<StudentManage>();
+                        List<StudentManage> subject3Students = new ArrayList<StudentManage>();
+                        List<StudentManage> subject4Students = new ArrayList<StudentManage>();
                         for (int i = 0; i < array.length(); i++) {
                             StudentManage m = new StudentManage();
                             m.parse(array.optJSONObject(i));
@@ -199,48 +199,38 @@ public class StudentManageActivity extends AppCompatActivity implements View.OnC
                             // Subject codes 0, 10, 20, 30 and 40 map to groups 0 to 4. A student
                             // with any other code is left out of every group and every count.
                             if (studentManages.get(i).getSubjectType() == 0) {
-                                noCheck++;//待未受理的人数
-                                StudentManage study = new StudentManage();
-                                study = studentManages.get(i);
-                                mNoCheck.add(study);
+                                pendingCount++;//待未受理的人数
+                                pendingStudents.add(studentManages.get(i));
                             } else if (studentManages.get(i).getSubjectType() == 10) {
-                                test1++;
-                                StudentManage study = new StudentManage();
-                                study = studentManages.get(i);
-                                mTest1.add(study);
+                                subject1Count++;
+                                subject1Students.add(studentManages.get(i));
                             } else if (studentManages.get(i).getSubjectType() == 20) {
-                                test2++;
-                                StudentManage study = new StudentManage();
-                                study = studentManages.get(i);
-                                mTest2.add(study);
+                                subject2Count++;
+                                subject2Students.add(studentManages.get(i));
                             } else if (studentManages.get(i).getSubjectType() == 30) {
-                                test3++;
-                                StudentManage study = new StudentManage();
-                                study = studentManages.get(i);
-                                mTest3.add(study);
+                                subject3Count++;
+                                subject3Students.add(studentManages.get(i));
                             } else if (studentManages.get(i).getSubjectType() == 40) {
-                                test4++;
-                                StudentManage study = new StudentManage();
-                                study = studentManages.get(i);
-                                mTest4.add(study);
+                                subject4Count++;
+                                subject4Students.add(studentManages.get(i));
                             }
                         }
                         // Each count is stored as text and equals the size of the matching child
                         // list, for example three students with code 20 give "3" on the 科目二 group.
                         // The counters are fields, so this holds because initData runs only once,
                         // from onCreate.
-                        mGroupData.get(0).setNumber(noCheck + "");//受理人数
-                        mGroupData.get(1).setNumber(test1 + "");
-                        mGroupData.get(2).setNumber(test2 + "");
-                        mGroupData.get(3).setNumber(test3 + "");
-                        mGroupData.get(4).setNumber(test4 + "");
+                        mGroupData.get(0).setNumber(pendingCount + "");//受理人数
+                        mGroupData.get(1).setNumber(subject1Count + "");
+                        mGroupData.get(2).setNumber(subject2Count + "");
+                        mGroupData.get(3).setNumber(subject3Count + "");
+                        mGroupData.get(4).setNumber(subject4Count + "");
                         // Child lists must be added in the same order as the groups in mGroupData,
                         // because the adapter and ChildDialog pair group i with child list i.
-                        mChildData.add(mNoCheck);//未受理
-                        mChildData.add(mTest1);
-                        mChildData.add(mTest2);
-                        mChildData.add(mTest3);
-                        mChildData.add(mTest4);
+                        mChildData.add(pendingStudents);//未受理
+                        mChildData.add(subject1Students);
+                        mChildData.add(subject2Students);
+                        mChildData.add(subject3Students);
+                        mChildData.add(subject4Students);
                         adapter = new MyExpandableListViewAdapter(getApplicationContext(), mGroupData, mChildData);
                         expandableListView.setAdapter(adapter);
                     }
@@ -412,7 +402,7 @@ public class StudentManageActivity extends AppCompatActivity implements View.OnC
     /**
      * 搜索结果item列表点击事件
      */
-    private void SearchDialog(final int mPosition) {
+    private void SearchDialog(final int position) {
         final String items[] = {"拨打电话", "查看学员信息"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
@@ -427,19 +417,19 @@ public class StudentManageActivity extends AppCompatActivity implements View.OnC
                     intent.setAction(Intent.ACTION_CALL);
                     // Dials the number of the search result at the tapped position, using the
                     // current mSearchResult.
-                    intent.setData(Uri.parse("tel:" + mSearchResult.get(mPosition).getUserPhone()));
+                    intent.setData(Uri.parse("tel:" + mSearchResult.get(position).getUserPhone()));
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(StudentManageActivity.this, StudentDeatilActivity.class);
-                    intent.putExtra("name", mSearchResult.get(mPosition).getUserName());
-                    intent.putExtra("phone", mSearchResult.get(mPosition).getUserPhone());
-                    intent.putExtra("email", mSearchResult.get(mPosition).getUserEmail());
-                    intent.putExtra("stuCode", mSearchResult.get(mPosition).getStuCode());
-                    intent.putExtra("carcode", mSearchResult.get(mPosition).getCardCode());
-                    intent.putExtra("gender", mSearchResult.get(mPosition).getGender());
-                    intent.putExtra("status", mSearchResult.get(mPosition).getCheckStatus());
-                    intent.putExtra("vehicleKind", mSearchResult.get(mPosition).getVehicleKind());
-                    intent.putExtra("classCount", mSearchResult.get(mPosition).getClassCount());
+                    intent.putExtra("name", mSearchResult.get(position).getUserName());
+                    intent.putExtra("phone", mSearchResult.get(position).getUserPhone());
+                    intent.putExtra("email", mSearchResult.get(position).getUserEmail());
+                    intent.putExtra("stuCode", mSearchResult.get(position).getStuCode());
+                    intent.putExtra("carcode", mSearchResult.get(position).getCardCode());
+                    intent.putExtra("gender", mSearchResult.get(position).getGender());
+                    intent.putExtra("status", mSearchResult.get(position).getCheckStatus());
+                    intent.putExtra("vehicleKind", mSearchResult.get(position).getVehicleKind());
+                    intent.putExtra("classCount", mSearchResult.get(position).getClassCount());
                     startActivity(intent);
 
                 }

@@ -67,10 +67,9 @@ public class TestDetailActivity extends AppCompatActivity implements OnStartDrag
         // The same list is handed to the adapter. Both submit dialogs fetch it again from
         // DataManager when confirmed, rather than reading this field.
         mstu = DataManager.getInstance().getmExam();
-        final int finalResult = result;
-        initUI(date, time, number, type, finalResult, carType, rowId);
+        initUI(date, time, number, type, result, carType, rowId);
         rv = (RecyclerView) findViewById(R.id.student_test_detail_list);
-        myAdapter = new TestDetailAdapter(this, this,mstu, finalResult);
+        myAdapter = new TestDetailAdapter(this, this,mstu, result);
         rv.setHasFixedSize(true);
         rv.setAdapter(myAdapter);
         rv.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));

@@ -50,7 +50,6 @@ public class TestManageActivity extends FragmentActivity {
             public void onIndicatorPageChange(int preItem, int currentItem) {
             }
         });
-        TextMangagerAdapter mAdapter = new TextMangagerAdapter(getSupportFragmentManager(),this);
-        indicatorViewPager.setAdapter(mAdapter);
+        indicatorViewPager.setAdapter(new TextMangagerAdapter(getSupportFragmentManager(),this));
     }
 }

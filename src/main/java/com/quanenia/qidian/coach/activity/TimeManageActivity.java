@@ -211,9 +211,9 @@ public class TimeManageActivity extends AppCompatActivity {
                             // timeType 0 shows 关闭 and 1 shows 开启. Codes other than 0 and -1 show
                             // nothing.
                             if (timeType == 0){
-                                Toast.makeText(getApplicationContext(), "关闭", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), close, Toast.LENGTH_SHORT).show();
                             }else {
-                                Toast.makeText(getApplicationContext(), "开启", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), open, Toast.LENGTH_SHORT).show();
                             }
 
                         }

@@ -138,12 +138,12 @@ public class TodayClassActivity extends AppCompatActivity implements View.OnClic
                                 mTimeArrayList = new ArrayList<String>();
                                 mTimeNumber = new ArrayList<>();
                                 //解析各时间段的课程，时间段作为mMap的key值
-                                List<TodayClass> mlist = new ArrayList<>();
+                                List<TodayClass> classes = new ArrayList<>();
                                 TodayClass todayClass;
                                 for (int i = 0; i < data.length(); i++) {
                                     todayClass = new TodayClass();
                                     todayClass.parse(data.optJSONObject(i));
-                                    mlist.add(todayClass);
+                                    classes.add(todayClass);
                                     // The label joins begin and end time, so "8:00" and "9:30"
                                     // give "8:00-9:30". List order follows the response order.
                                     mTimeArrayList.add(todayClass.getBeginTime() + "-" + todayClass.getEndTime());
@@ -153,7 +153,7 @@ public class TodayClassActivity extends AppCompatActivity implements View.OnClic
                                 // class's students replace the earlier's, and both labels then
                                 // count the same list.
                                 for (int i = 0; i < data.length(); i++) {
-                                    mMap.put(mTimeArrayList.get(i), mlist.get(i).getStuSignList());
+                                    mMap.put(mTimeArrayList.get(i), classes.get(i).getStuSignList());
 
                                 }
 

@@ -1,5 +1,6 @@
 package com.quanenia.qidian.coach.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -105,14 +106,14 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 case TWO:
                     // The selected tab's text is opaque white and the other tab's is opaque green,
                     // both given as ARGB.
-                    mBtnTwo.setTextColor(0xFFFFFFFF);
+                    mBtnTwo.setTextColor(Color.WHITE);
                     mBtnThree.setTextColor(0xFF5BCC3E);
                     transaction.show(mVideoTwoFragment);
                     transaction.hide(mVideoThreeFragment);
                     break;
                 case THREE:
                     mBtnTwo.setTextColor(0xFF5BCC3E);
-                    mBtnThree.setTextColor(0xFFFFFFFF);
+                    mBtnThree.setTextColor(Color.WHITE);
                     transaction.show(mVideoThreeFragment);
                     transaction.hide(mVideoTwoFragment);
                     break;
