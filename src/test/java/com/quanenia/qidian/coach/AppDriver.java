@@ -108,14 +108,12 @@ public final class AppDriver {
     public static void typeLogin(Activity login, String phone, String password) {
         ((EditText) login.findViewById(R.id.login_et_account)).setText(phone);
         ((EditText) login.findViewById(R.id.login_et_password)).setText(password);
-        final String before = String.valueOf(ShadowToast.getTextOfLatestToast());
         final int toasts = ShadowToast.shownToastCount();
         login.findViewById(R.id.login_tv_login).performClick();
-        final Activity screen = login;
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return screen.isFinishing() || ShadowToast.shownToastCount() > toasts;
+                return login.isFinishing() || ShadowToast.shownToastCount() > toasts;
             }
         });
     }

@@ -45,11 +45,11 @@ public class FileUtilTest {
     public void sizesInMegabytes() throws Exception {
         File a = write(tmp.newFile("a.bin"), 1 << 20);
         write(new File(tmp.getRoot(), "sub/b.bin"), 300 << 10);
-        assertEquals(1.0, FileSizeUtil.getFileOrFilesSize(a.getPath(), 3), 0);
-        assertEquals(1.29, FileSizeUtil.getFileOrFilesSize(tmp.getRoot().getPath(), 3), 0);
+        assertEquals(1.0, FileSizeUtil.getFileOrFilesSize(a.getPath(), FileSizeUtil.SIZETYPE_MB), 0);
+        assertEquals(1.29, FileSizeUtil.getFileOrFilesSize(tmp.getRoot().getPath(), FileSizeUtil.SIZETYPE_MB), 0);
         write(new File(tmp.getRoot(), "sub/c.bin"), 10 << 10);
-        assertEquals(1.3, FileSizeUtil.getFileOrFilesSize(tmp.getRoot().getPath(), 3), 0);
-        assertEquals(0, FileSizeUtil.getFileOrFilesSize(tmp.getRoot() + "/missing", 3), 0);
+        assertEquals(1.3, FileSizeUtil.getFileOrFilesSize(tmp.getRoot().getPath(), FileSizeUtil.SIZETYPE_MB), 0);
+        assertEquals(0, FileSizeUtil.getFileOrFilesSize(tmp.getRoot() + "/missing", FileSizeUtil.SIZETYPE_MB), 0);
     }
 
     private static File write(File file, int size) throws Exception {

@@ -48,7 +48,7 @@ public class PhotoUtilTest {
             return true;
         }
 
-        public Cursor query(Uri uri, String[] columns, String s, String[] args, String order) {
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             cursor.addRow(new Object[]{uri.getPath()});
             return cursor;
@@ -68,11 +68,11 @@ public class PhotoUtilTest {
             return null;
         }
 
-        public int delete(Uri uri, String s, String[] args) {
+        public int delete(Uri uri, String selection, String[] args) {
             return 0;
         }
 
-        public int update(Uri uri, ContentValues values, String s, String[] args) {
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
     }

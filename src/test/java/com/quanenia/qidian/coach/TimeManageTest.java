@@ -55,10 +55,10 @@ public class TimeManageTest extends AppTest {
         Activity tm = AppDriver.followNext(cm);
         RecyclerView list = (RecyclerView) tm.findViewById(R.id.time_manage_list);
         String[] times = {"08:00-10:00", "10:00-12:00", "12:00-14:00", "14:00-16:00", "16:00-18:00"};
-        boolean[] open0 = {true, true, false, true, false};
+        boolean[] openAtStart = {true, true, false, true, false};
         for (int i = 0; i < times.length; i++) {
             assertEquals(times[i], text(row(list, i), R.id.item_time_manage_datetime));
-            assertEquals(open0[i], row(list, i).isSelected());
+            assertEquals(openAtStart[i], row(list, i).isSelected());
         }
         tm.onBackPressed();
         assertEquals("cancel", strResult(tm));

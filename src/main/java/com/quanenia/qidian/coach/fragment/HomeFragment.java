@@ -41,7 +41,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private LinearLayout mStudentManage, mStudentDeal, mTestManage, mTodayClass, mClassManage,
             mVideo;
     BannerLayout bannerLayout;
-    public static final int UPDATE_TEXT = 1;
+    public static final int UPDATE_BANNER = 1;
     /**
      * Full banner image URLs of the latest photo list, filled on the handler's thread.
      */
@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         // Handing the list to the handler moves the banner update onto the
                         // handler's looper thread.
                         Message message = new Message();
-                        message.what = UPDATE_TEXT;
+                        message.what = UPDATE_BANNER;
                         message.obj = images;
                         handler.sendMessage(message);
                     }
@@ -150,7 +150,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case UPDATE_TEXT:
+                case UPDATE_BANNER:
                     List<ImageModel> images = (List<ImageModel>) msg.obj;
                     urls.clear();
                     for (int i = 0; i < images.size(); i++) {

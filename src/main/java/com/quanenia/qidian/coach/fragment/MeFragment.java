@@ -206,7 +206,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         });
         // Shows the size of EXTERNAL_PATH with an "M" suffix. The same call refreshes it after
         // clearing.
-        mTvClear.setText(FileSizeUtil.getFileOrFilesSize(Constants.EXTERNAL_PATH, 3) + "M");
+        mTvClear.setText(FileSizeUtil.getFileOrFilesSize(Constants.EXTERNAL_PATH, FileSizeUtil.SIZETYPE_MB) + "M");
     }
 
     @Override
@@ -263,7 +263,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
         if (v.getId() == R.id.setting_layout_clear) {
             FileUtil.deleteFile(Constants.EXTERNAL_PATH);
-            mTvClear.setText(FileSizeUtil.getFileOrFilesSize(Constants.EXTERNAL_PATH, 3) + "M");
+            mTvClear.setText(FileSizeUtil.getFileOrFilesSize(Constants.EXTERNAL_PATH, FileSizeUtil.SIZETYPE_MB) + "M");
         }
 
         if (v.getId() == R.id.setting_layout_change) {

@@ -59,7 +59,7 @@ public class TextManagerFragment extends LazyFragment implements
     /**
      * The server's "totalPage". Load-more stops once pageNumber reaches it.
      */
-    private int TOTAL_COUNTER;
+    private int totalPage;
 
     private String examType;
     private LoadingDialog mLoadingDialog;
@@ -109,7 +109,7 @@ public class TextManagerFragment extends LazyFragment implements
                     Toast.makeText(getApplicationContext(), result.optString("msg"), Toast.LENGTH_SHORT).show();
                 } else if (msg == 0) {
                     JSONArray array = result.optJSONArray("examPlanList");
-                    TOTAL_COUNTER = result.optInt("totalPage");
+                    totalPage = result.optInt("totalPage");
                     if (array != null) {
                         testDetails = new ArrayList<>();
                         // Page 1 starts the list again, so click positions index this reply's rows.
@@ -146,7 +146,7 @@ public class TextManagerFragment extends LazyFragment implements
                                         // For example, with totalPage 3, pages 1, 2 and 3 load.
                                         // The load-more request after page 3 adds the not_loading
                                         // footer instead of a fourth page.
-                                        if (pageNumber >= TOTAL_COUNTER) {
+                                        if (pageNumber >= totalPage) {
                                             mAdapter.notifyDataChangedAfterLoadMore(false);
                                             View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.not_loading, (ViewGroup) rv.getParent(), false);
                                             mAdapter.addFooterView(view);

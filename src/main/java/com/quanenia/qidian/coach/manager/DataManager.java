@@ -75,20 +75,11 @@ public class DataManager {
 
     public User getUser(Context context) {
         String userInfo = SharedPreferenceUtil.getSharedStringData(context, "sp_user_info");
-        String phone;
-        phone = SharedPreferenceUtil.getSharedStringData(context, "sp_user_phone");
-        boolean phoneResult = false;
+        String phone = SharedPreferenceUtil.getSharedStringData(context, "sp_user_phone");
         if (!EmptyUtil.isEmpty(phone)) {
-            phoneResult = true;
-        }
-        if (phoneResult) {
             setUserPhone(phone);
         }
-        boolean result = false;
         if (!EmptyUtil.isEmpty(userInfo)) {
-            result = true;
-        }
-        if (result) {
             mUser.parse(userInfo);
         }
         return mUser;

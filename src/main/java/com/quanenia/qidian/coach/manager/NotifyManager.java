@@ -15,12 +15,10 @@ import java.util.List;
 public class NotifyManager {
 	public static List<Integer> mIds;
 
-	public static void showMessage(Context context, int type, String title,
+	public static void showMessage(Context context, int id, String title,
 			String content) {
 		if (EmptyUtil.isEmpty(title)) {
 			title = context.getResources().getString(R.string.app_name);
-		}
-		if (EmptyUtil.isEmpty(content)) {
 		}
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -34,9 +32,9 @@ public class NotifyManager {
 		Intent intent = new Intent(context, MessageActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		mNotification.contentIntent = PendingIntent.getActivity(context, type,
+		mNotification.contentIntent = PendingIntent.getActivity(context, id,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		mNotificationManager.notify(type, mNotification);
+		mNotificationManager.notify(id, mNotification);
 	}
 
 	public static void cancel(Context context) {

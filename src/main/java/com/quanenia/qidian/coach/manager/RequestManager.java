@@ -104,9 +104,8 @@ public class RequestManager {
 
     public void getLunBo(  RequestCallBack<JSONObject> callBack) {//获得轮播图
         RequestParam param = new RequestParam();
-        String typeKey="教练版";
         param.setUrl("http://203.0.113.10:8082/app/user/coach/indexPhoto"  )
-                .addParam("type",typeKey)
+                .addParam("type","教练版")
                 .addParam("sessionId", getToken());
         mHttpManager.getJsonObjectResponse(param, callBack);
     }
@@ -146,19 +145,19 @@ public class RequestManager {
     public void getExamList(String examType,int page,RequestCallBack<JSONObject> callBack){//获得考试计划的数据
 
         RequestParam param = new RequestParam();
-        int examtype=0;
+        int examTypeCode=0;
         if (examType.equals("科目一"))
-        {examtype=10;}
+        {examTypeCode=10;}
         if (examType.equals("科目二"))
-        {examtype=20;}
+        {examTypeCode=20;}
         if (examType.equals("科目三"))
-        {examtype=30;}
+        {examTypeCode=30;}
         if (examType.equals("科目四"))
-        {examtype=40;}
+        {examTypeCode=40;}
         param.setUrl("http://203.0.113.10:8082/app/user/coach/getExamPlanList")
                 .addParam("page",page)
                 .addParam("size",10)
-                .addParam("examType",examtype)
+                .addParam("examType",examTypeCode)
                 .addParam("coachCode",DataManager.getInstance().mUser.getCoachCode())
                 .addParam("sessionId",getToken());
         mHttpManager.getJsonObjectResponse(param, callBack);

@@ -79,9 +79,6 @@ public class CalendarAdapter extends BaseAdapter{
             // The size is applied only when a cell is inflated; recycled cells keep it.
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(mWidthHeight, mWidthHeight);
 
-            params.width = mWidthHeight;
-            params.height = mWidthHeight;
-
             holder.mLayoutRoot.setLayoutParams(params);
 
             holder.mTvNumber = (TextView) convertView

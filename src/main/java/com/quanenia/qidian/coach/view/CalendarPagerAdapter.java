@@ -43,8 +43,8 @@ public class CalendarPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -57,11 +57,11 @@ public class CalendarPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        GridView mGvDisplay = (GridView) View.inflate(mContext, R.layout.include_calendar_gridview, null);
-        mGvDisplay.setAdapter(getAdapter(mGvDisplay, position));
-        container.addView(mGvDisplay);
-        mViews.put(position, mGvDisplay);
-        return mGvDisplay;
+        GridView gridView = (GridView) View.inflate(mContext, R.layout.include_calendar_gridview, null);
+        gridView.setAdapter(getAdapter(gridView, position));
+        container.addView(gridView);
+        mViews.put(position, gridView);
+        return gridView;
     }
 
     public GridView getItem(int position) {
@@ -70,13 +70,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
 
     private CalendarAdapter getAdapter(GridView gridView, int position) {
         // position = 1000 时位于中间，显示的年月即设置的年月
-        int offset;
-        // Both branches give position - 1000, e.g. page 998 is two months before the start month.
-        if (position >= 1000) {
-            offset = position - 1000;
-        } else {
-            offset = -(1000 - position);
-        }
+        int offset = position - 1000;
 
         Calendar calendar = Calendar.getInstance();
         // Month is 1-based here and 0-based in Calendar. The day is set to 1 so the shifted date
@@ -156,19 +150,14 @@ public class CalendarPagerAdapter extends PagerAdapter {
                 lunars.add(lunar);
             }
         }
-        CalendarAdapter calendarAdapter = new CalendarAdapter(mContext, year, month, lunars, mOnCalendarItemOnClickListener);
-        return calendarAdapter;
+        return new CalendarAdapter(mContext, year, month, lunars, mOnCalendarItemOnClickListener);
     }
 
     /**
      * 是否是闰年
      **/
     private boolean isLeapYear(int year) {
-        if ((year % 100 == 0) && year % 400 == 0 || year % 100 != 0 && year % 4 == 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return (year % 100 == 0) && year % 400 == 0 || year % 100 != 0 && year % 4 == 0;
     }
 
     /**
