@@ -113,8 +113,8 @@ public class StudentDealDetailActivity extends AppCompatActivity implements OnSt
         if (type  == 0){
             mType.setText("未锁定");
         }else {
-            // A locked deal hides the submit button, so showSubmitDialog can only be reached while type is
-            // 0. INVISIBLE keeps its space in the layout.
+            // A locked deal hides the submit button, so showSubmitDialog can only be reached while
+            // type is 0. INVISIBLE keeps its space in the layout.
             mUpdate.setVisibility(View.INVISIBLE);
             mType.setText("已锁定");
         }
